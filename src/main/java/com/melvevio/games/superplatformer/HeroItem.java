@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.melvevio.MessageEvent;
 import com.melvevio.games.superplatformer.control.BuyButton;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.control.ItemButton;
 
 /**
@@ -61,7 +62,7 @@ public class HeroItem extends Group{
 		NinePatch despatch = new NinePatch(SuperPlatformer.atlas.findRegion("dialog_bg"), 30, 30, 30, 30);
 		descbg = new Image(despatch);
 		descbg.setSize(420, 160);
-		descbg.setPosition(bg.getCenterX() - descbg.getWidth() / 2, 20);
+		descbg.setPosition(bg.getX(Align.center) - descbg.getWidth() / 2, 20);
 		descbg.setColor(255, 255, 255, 0.4f);
 		addActor(descbg);
 		
@@ -74,17 +75,17 @@ public class HeroItem extends Group{
 		item1Btn = new ItemButton(1, "hero_item_iPotion", item1Text);
 		// Buttons 1 and 2 sit left of centre and 3 and 4 right of it, with gaps 10 px between 1
 		// and 2, 10 px at centre and 10 px between 3 and 4.
-		item1Btn.setPosition(getCenterX() - item1Btn.getWidth() - item1Btn.getWidth() - 15, descbg.getTop() + 10);
+		item1Btn.setPosition(getX(Align.center) - item1Btn.getWidth() - item1Btn.getWidth() - 15, descbg.getTop() + 10);
 		item1Btn.addListener(itemListener);
 		addActor(item1Btn);
 		
 		item2Btn = new ItemButton(2, "hero_item_iBuff", item2Text);
-		item2Btn.setPosition(getCenterX() - item2Btn.getWidth() - 5, descbg.getTop() + 10);
+		item2Btn.setPosition(getX(Align.center) - item2Btn.getWidth() - 5, descbg.getTop() + 10);
 		item2Btn.addListener(itemListener);
 		addActor(item2Btn);
 		
 		item3Btn = new ItemButton(3, "hero_item_iGuard", item3Text);
-		item3Btn.setPosition(getCenterX() + 5, descbg.getTop() + 10);
+		item3Btn.setPosition(getX(Align.center) + 5, descbg.getTop() + 10);
 		item3Btn.addListener(itemListener);
 		addActor(item3Btn);
 		
@@ -99,7 +100,7 @@ public class HeroItem extends Group{
 		style.fontColor=new Color(0xffffffff);
 		
 		buyBtn = new BuyButton();
-		buyBtn.setPosition(descbg.getX() + 20, descbg.getCenterY() - buyBtn.getHeight() /4);
+		buyBtn.setPosition(descbg.getX() + 20, descbg.getY(Align.center) - buyBtn.getHeight() /4);
 		buyBtn.addListener(new ClickListener( ){
 			public void clicked(InputEvent event, float x, float y){
 				buyItem(itemId);
@@ -108,19 +109,19 @@ public class HeroItem extends Group{
 		addActor(buyBtn);
 		
 		pricebg = new Image(SuperPlatformer.atlas.findRegion("hero_item_bgprice"));
-		pricebg.setPosition(buyBtn.getCenterX()-pricebg.getWidth()/2, buyBtn.getY()-pricebg.getHeight() -10);
+		pricebg.setPosition(buyBtn.getX(Align.center)-pricebg.getWidth()/2, buyBtn.getY()-pricebg.getHeight() -10);
 		addActor(pricebg);
 		
 		// The label starts as blank spaces so it has a width to centre with before any price is
 		// set.
 		priceLabel = new Label("      ", style);
-		priceLabel.setX(pricebg.getCenterX() - priceLabel.getWidth()/2 +20);
-		priceLabel.setY(pricebg.getCenterY() - priceLabel.getHeight()/2);
+		priceLabel.setX(pricebg.getX(Align.center) - priceLabel.getWidth()/2 +20);
+		priceLabel.setY(pricebg.getY(Align.center) - priceLabel.getHeight()/2);
 		addActor(priceLabel);
 		
 		amountLabel = new Label("   ", style);
 		amountLabel.setX(buyBtn.getRight()+20);
-		amountLabel.setY(pricebg.getCenterY() - priceLabel.getHeight()/2 );
+		amountLabel.setY(pricebg.getY(Align.center) - priceLabel.getHeight()/2 );
 		addActor(amountLabel);
 		
 		nameLabel = new Label("Please Select Item", style);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.MessageEvent;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.panel.ExpBar;
 
 /**
@@ -69,26 +70,26 @@ public class HeroStage extends Group {
 		bg = new Image( patch);	
 		bg.setSize(330,160);
 		// Centred horizontally and placed 65 units below the top edge of the 390x460 group.
-		bg.setPosition(getCenterX()-bg.getWidth()/2,getHeight()-bg.getHeight()-65);						
+		bg.setPosition(getX(Align.center)-bg.getWidth()/2,getHeight()-bg.getHeight()-65);						
 		bg.setColor(255,255,255,0.1f);
 		addActor(bg);
 		
 		//set Hero View
 		HeroViewChar hero = new HeroViewChar();
-		hero.setPosition(bg.getCenterX(),bg.getCenterY());			
+		hero.setPosition(bg.getX(Align.center),bg.getY(Align.center));			
 		addActor(hero);
 		
 		//set Money BG
 		moneyBg = new Image(SuperPlatformer.atlas.findRegion("hero_view_money"));
-		moneyBg.setPosition(bg.getCenterX(), bg.getY()-moneyBg.getHeight()/2);
+		moneyBg.setPosition(bg.getX(Align.center), bg.getY()-moneyBg.getHeight()/2);
 		moneyBg.setColor(255,255,255,0.75f);
 		addActor(moneyBg);
 		
 		//set Money Label
 		moneyLbl = new Label(""+SuperPlatformer.data.getMoney(),labelStyle11);
 		moneyLbl.setFontScale(1.25f);
-		moneyLbl.setX(moneyBg.getCenterX()-moneyLbl.getWidth()/2 );
-		moneyLbl.setY(moneyBg.getCenterY()-moneyLbl.getHeight()/2 );
+		moneyLbl.setX(moneyBg.getX(Align.center)-moneyLbl.getWidth()/2 );
+		moneyLbl.setY(moneyBg.getY(Align.center)-moneyLbl.getHeight()/2 );
 		addActor(moneyLbl);
 		
 		
@@ -100,7 +101,7 @@ public class HeroStage extends Group {
 		
 		//set exp Bar
 		expBar = new ExpBar();
-		expBar.setPosition(bg.getRight()-expBar.getWidth()-15, heroLv.getCenterY()-expBar.getCenterY());
+		expBar.setPosition(bg.getRight()-expBar.getWidth()-15, heroLv.getY(Align.center)-expBar.getY(Align.center));
 		// Fraction of the level done, e.g. 75 of 150 gives 0.5.
 		expBar.setValue(heroExp/heroNextLvExp);
 		addActor(expBar);
@@ -109,7 +110,7 @@ public class HeroStage extends Group {
 				new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_dStart")),
 				new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_dStart_down")));
 		
-		btnStart.setX(getCenterX() - btnStart.getWidth()/2);
+		btnStart.setX(getX(Align.center) - btnStart.getWidth()/2);
 		btnStart.setY(30);
 				
 		btnStart.addListener(new ClickListener(){

@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.control.StatusButton;
 
 /**
@@ -52,14 +53,14 @@ public class HeroStatus extends Group{
 		NinePatch despatch = new NinePatch(SuperPlatformer.atlas.findRegion("dialog_bg"),60,60,60,60);
 		descbg = new Image(despatch);
 		descbg.setSize(420,130);
-		descbg.setPosition(bg.getCenterX() - descbg.getWidth()/2, 20);
+		descbg.setPosition(bg.getX(Align.center) - descbg.getWidth()/2, 20);
 		descbg.setColor(255,255,255,0.1f);
 		addActor(descbg);
 
 		//add vit
 		vitBtn = new StatusButton("VIT", SuperPlatformer.data.getHeroStat("vit")+"");
 		// VIT sits centred, with STR to its left and AGI to its right, each 15 units apart.
-		vitBtn.setPosition(getCenterX()-vitBtn.getWidth()/2,getHeight()-vitBtn.getHeight()-25);
+		vitBtn.setPosition(getX(Align.center)-vitBtn.getWidth()/2,getHeight()-vitBtn.getHeight()-25);
 		vitBtn.addListener(new ClickListener(){
 			public void clicked(InputEvent event,float x,float y){
 				upgradeStatus("vit");
@@ -98,7 +99,7 @@ public class HeroStatus extends Group{
 
 		Label pointLabel = new Label(" Point ",labelStyle1);
 		pointLabel.setFontScale(1f);
-		pointLabel.setX(getCenterX() - pointLabel.getWidth() + 20);
+		pointLabel.setX(getX(Align.center) - pointLabel.getWidth() + 20);
 		// The y is taken from vitBtn's x, so the point row moves when the button's horizontal
 		// position changes.
 		pointLabel.setY(vitBtn.getX() - 25);
@@ -120,7 +121,7 @@ public class HeroStatus extends Group{
 		//sp
 		Label spLabel = new Label(" MaxSp",labelStyle1);
 		spLabel.setFontScale(1.1f);				
-		spLabel.setX(descbg.getCenterX() + 10 );
+		spLabel.setX(descbg.getX(Align.center) + 10 );
 		spLabel.setY(hpLabel.getY());
 		addActor(spLabel);
 
@@ -134,7 +135,7 @@ public class HeroStatus extends Group{
 		//def
 		Label gpLabel = new Label(" Guard",labelStyle1);
 		gpLabel.setFontScale(1.1f);				
-		gpLabel.setX(descbg.getCenterX() + 10 );
+		gpLabel.setX(descbg.getX(Align.center) + 10 );
 		gpLabel.setY(dmLabel.getY());
 		addActor(gpLabel);
 
@@ -148,7 +149,7 @@ public class HeroStatus extends Group{
 		//Flee
 		Label fleeLabel = new Label(" Flee",labelStyle1);
 		fleeLabel.setFontScale(1.1f);				
-		fleeLabel.setX(descbg.getCenterX() + 10 );
+		fleeLabel.setX(descbg.getX(Align.center) + 10 );
 		fleeLabel.setY(criLabel.getY());
 		addActor(fleeLabel);
 
@@ -164,7 +165,7 @@ public class HeroStatus extends Group{
 
 		spStat = new Label(sp+"",labelStyle2);
 		spStat.setFontScale(1.1f);				
-		spStat.setX(descbg.getCenterX() + 150 );
+		spStat.setX(descbg.getX(Align.center) + 150 );
 		spStat.setY(spLabel.getY());
 		addActor(spStat);
 
@@ -176,7 +177,7 @@ public class HeroStatus extends Group{
 
 		gpStat = new Label(""+gp,labelStyle2);
 		gpStat.setFontScale(1.1f);				
-		gpStat.setX(descbg.getCenterX() + 150 );
+		gpStat.setX(descbg.getX(Align.center) + 150 );
 		gpStat.setY(gpLabel.getY());
 		addActor(gpStat);
 
@@ -188,7 +189,7 @@ public class HeroStatus extends Group{
 
 		fleeStat = new Label(flee+"%",labelStyle2);
 		fleeStat.setFontScale(1.1f);				
-		fleeStat.setX(descbg.getCenterX() + 150 );
+		fleeStat.setX(descbg.getX(Align.center) + 150 );
 		fleeStat.setY(fleeLabel.getY());
 		addActor(fleeStat);
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 
 /**
@@ -45,12 +46,12 @@ public class HeroView extends Group{
 		setStat();
 		
 		bg = new Image(SuperPlatformer.atlas.findRegion("hero_view_bg"));
-		bg.setPosition(this.getCenterX()-bg.getWidth()/2 - 6,this.getHeight()-bg.getHeight()- 60);						
+		bg.setPosition(this.getX(Align.center)-bg.getWidth()/2 - 6,this.getHeight()-bg.getHeight()- 60);						
 		addActor(bg);
 		
 		//Hero
 		HeroViewChar hero = new HeroViewChar();
-		hero.setPosition(bg.getCenterX(),bg.getCenterY());			
+		hero.setPosition(bg.getX(Align.center),bg.getY(Align.center));			
 		addActor(hero);
 		//level bg
 		lvBg = new Image(SuperPlatformer.atlas.findRegion("hero_view_lvbg"));
@@ -97,52 +98,52 @@ public class HeroView extends Group{
 		//Label Status
 		heroLv = new Label(""+ SuperPlatformer.data.getHeroLv(),labelStyle);
 		heroLv.setFontScale(.75f);
-		heroLv.setX( lvBg.getCenterX());
-		heroLv.setY( lvBg.getCenterY() - heroLv.getHeight()/2 + 2);
+		heroLv.setX( lvBg.getX(Align.center));
+		heroLv.setY( lvBg.getY(Align.center) - heroLv.getHeight()/2 + 2);
 		addActor(heroLv);	
 		
 		hpStat = new Label("Hp  "+ hp,labelStyle);
 		hpStat.setFontScale(0.65f);
-		hpStat.setX( hpBg.getCenterX()-25);
-		hpStat.setY( hpBg.getCenterY() - hpStat.getHeight()/2 + 2);
+		hpStat.setX( hpBg.getX(Align.center)-25);
+		hpStat.setY( hpBg.getY(Align.center) - hpStat.getHeight()/2 + 2);
 		addActor(hpStat);	
 		
 		spStat = new Label("Sp  "+ sp,labelStyle);
 		spStat.setFontScale(0.65f);
-		spStat.setX( spBg.getCenterX()-25);
-		spStat.setY( spBg.getCenterY() - spStat.getHeight()/2 + 2);
+		spStat.setX( spBg.getX(Align.center)-25);
+		spStat.setY( spBg.getY(Align.center) - spStat.getHeight()/2 + 2);
 		addActor(spStat);
 		
 		atkStat = new Label("Atk  "+ atk,labelStyle);
 		atkStat.setFontScale(0.65f);
-		atkStat.setX( atkBg.getCenterX()-25);
-		atkStat.setY( atkBg.getCenterY() - atkStat.getHeight()/2 + 2);
+		atkStat.setX( atkBg.getX(Align.center)-25);
+		atkStat.setY( atkBg.getY(Align.center) - atkStat.getHeight()/2 + 2);
 		addActor(atkStat);
 		
 		// Shown with two decimals, e.g. 0.35 becomes "0.35".
 		aspdStat = new Label("DS  "+ String.format("%.02f", aspd),labelStyle);
 		aspdStat.setFontScale(0.65f);
-		aspdStat.setX( aspdBg.getCenterX()-28);
-		aspdStat.setY( aspdBg.getCenterY() - aspdStat.getHeight()/2 + 2);
+		aspdStat.setX( aspdBg.getX(Align.center)-28);
+		aspdStat.setY( aspdBg.getY(Align.center) - aspdStat.getHeight()/2 + 2);
 		addActor(aspdStat);
 		
 		criStat = new Label("Cri "+cri+"%",labelStyle);
 		criStat.setFontScale(0.65f);
-		criStat.setX( criBg.getCenterX()-25);
-		criStat.setY( criBg.getCenterY() - criStat.getHeight()/2 + 2);
+		criStat.setX( criBg.getX(Align.center)-25);
+		criStat.setY( criBg.getY(Align.center) - criStat.getHeight()/2 + 2);
 		addActor(criStat);
 		
 		freeStat = new Label("Flee "+ flee + "%",labelStyle);
 		freeStat.setFontScale(0.65f);
-		freeStat.setX( freeBg.getCenterX()-28);
-		freeStat.setY( freeBg.getCenterY() - freeStat.getHeight()/2 + 2);
+		freeStat.setX( freeBg.getX(Align.center)-28);
+		freeStat.setY( freeBg.getY(Align.center) - freeStat.getHeight()/2 + 2);
 		addActor(freeStat);
 		
 		//Money label
 		Money = new Label(""+SuperPlatformer.data.getMoney(),labelStyle);
 		Money.setFontScale(0.65f);
-		Money.setX( MoneyBg.getCenterX()-15);
-		Money.setY( MoneyBg.getCenterY() - Money.getHeight()/2);
+		Money.setX( MoneyBg.getX(Align.center)-15);
+		Money.setY( MoneyBg.getY(Align.center) - Money.getHeight()/2);
 		addActor(Money);
 	}
 	

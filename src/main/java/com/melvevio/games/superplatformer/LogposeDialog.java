@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.MessageEvent;
 
 /**
@@ -50,12 +51,12 @@ public class LogposeDialog extends Group {
         Label text1 = new Label("Do you want",style);
         text1.setFontScale(.85f);
         // The +20 and +30 offsets push the text right of center to clear the icon on the left.
-        text1.setPosition(bg.getCenterX()-text1.getWidth()/2+20,bg.getCenterY()-text1.getHeight()/2+30);
+        text1.setPosition(bg.getX(Align.center)-text1.getWidth()/2+20,bg.getY(Align.center)-text1.getHeight()/2+30);
         addActor(text1);
 
         Label text2 = new Label("to use logpose ?",style);
         text2.setFontScale(.85f);
-        text2.setPosition(bg.getCenterX()-text2.getWidth()/2+30,text1.getY()-text2.getHeight()+10);
+        text2.setPosition(bg.getX(Align.center)-text2.getWidth()/2+30,text1.getY()-text2.getHeight()+10);
         addActor(text2);
 
         OkBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uOk")),
@@ -65,7 +66,7 @@ public class LogposeDialog extends Group {
 
         // Buttons straddle the bottom edge: negative y puts half of each below the panel, and they
         // sit 10 units either side of center.
-        OkBtn.setPosition(getCenterX()-OkBtn.getWidth()-10,-OkBtn.getHeight()/2+10);
+        OkBtn.setPosition(getX(Align.center)-OkBtn.getWidth()-10,-OkBtn.getHeight()/2+10);
         OkBtn.addListener(new ClickListener(){
             public void clicked(InputEvent event, float x, float y){
                 // fire bubbles up from this group, so a listener on the dialog or an ancestor
@@ -78,7 +79,7 @@ public class LogposeDialog extends Group {
         CancelBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uCancel")),
                 new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uCancel")));
 
-        CancelBtn.setPosition(getCenterX()+10,-CancelBtn.getHeight()/2+10);
+        CancelBtn.setPosition(getX(Align.center)+10,-CancelBtn.getHeight()/2+10);
         CancelBtn.addListener(new ClickListener(){
             public void clicked(InputEvent event, float x, float y){
                 fire(new MessageEvent(ON_CLOSE));

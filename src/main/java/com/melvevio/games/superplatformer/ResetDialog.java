@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.MessageEvent;
 
 /**
@@ -41,12 +42,12 @@ public class ResetDialog extends Group {
 
         Label text1 = new Label("Do you want",style);
         text1.setFontScale(.85f);
-        text1.setPosition(bg.getCenterX()-text1.getWidth()/2+20,bg.getCenterY()-text1.getHeight()/2+30);
+        text1.setPosition(bg.getX(Align.center)-text1.getWidth()/2+20,bg.getY(Align.center)-text1.getHeight()/2+30);
         addActor(text1);
 
         Label text2 = new Label("reset game data ?",style);
         text2.setFontScale(.85f);
-        text2.setPosition(bg.getCenterX()-text2.getWidth()/2+30,text1.getY()-text2.getHeight()+10);
+        text2.setPosition(bg.getX(Align.center)-text2.getWidth()/2+30,text1.getY()-text2.getHeight()+10);
         addActor(text2);
 
         OkBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uOk")),
@@ -54,7 +55,7 @@ public class ResetDialog extends Group {
 
 
 
-        OkBtn.setPosition(getCenterX()-OkBtn.getWidth()-10,-OkBtn.getHeight()/2+10);
+        OkBtn.setPosition(getX(Align.center)-OkBtn.getWidth()-10,-OkBtn.getHeight()/2+10);
         OkBtn.addListener(new ClickListener(){
             public void clicked(InputEvent event, float x, float y){
                 // OK does not fire a separate event; the reset itself fires ON_CLOSE afterwards.
@@ -66,7 +67,7 @@ public class ResetDialog extends Group {
         CancelBtn = new ImageButton(new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uCancel")),
                 new TextureRegionDrawable(SuperPlatformer.atlas.findRegion("btn_uCancel")));
 
-        CancelBtn.setPosition(getCenterX()+10,-CancelBtn.getHeight()/2+10);
+        CancelBtn.setPosition(getX(Align.center)+10,-CancelBtn.getHeight()/2+10);
         CancelBtn.addListener(new ClickListener(){
             public void clicked(InputEvent event, float x, float y){
                 fire(new MessageEvent(ON_CLOSE));

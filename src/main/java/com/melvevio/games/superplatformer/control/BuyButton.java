@@ -2,6 +2,7 @@ package com.melvevio.games.superplatformer.control;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 /**
@@ -28,7 +29,7 @@ public class BuyButton extends Group {
 		// previous icon before adding the new one.
 		this.removeActor(items);
 		items = new Image(SuperPlatformer.atlas.findRegion(icon));
-		items.setPosition(bg.getCenterX()-items.getWidth()/2,bg.getCenterY()-items.getHeight()/2);
+		items.setPosition(bg.getX(Align.center)-items.getWidth()/2,bg.getY(Align.center)-items.getHeight()/2);
 		this.addActor(items);
 	}
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 /**
@@ -31,8 +32,8 @@ public class ItemButton extends Group {
 
 		Image itemicon = new Image(SuperPlatformer.atlas.findRegion(icon));
 		itemicon.setPosition(
-				bg.getCenterX() - itemicon.getWidth() / 2,
-				bg.getCenterY() - itemicon.getHeight() / 2);
+				bg.getX(Align.center) - itemicon.getWidth() / 2,
+				bg.getY(Align.center) - itemicon.getHeight() / 2);
 		this.addActor(itemicon);
 
 		// Height covers both backgrounds plus the 5-pixel gap between them.
@@ -47,8 +48,8 @@ public class ItemButton extends Group {
 		// The label is centred using its width for the text given here; setItem does not re-centre
 		// it, so longer text extends to the right.
 		itemcount.setPosition(
-				pricebg.getCenterX() - itemcount.getWidth() / 2,
-				pricebg.getCenterY() - itemcount.getHeight() / 2);
+				pricebg.getX(Align.center) - itemcount.getWidth() / 2,
+				pricebg.getY(Align.center) - itemcount.getHeight() / 2);
 		this.addActor(itemcount);
 		
 		// report every event inside the group as targeting this button

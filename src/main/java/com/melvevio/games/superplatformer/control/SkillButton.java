@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class SkillButton extends Group {
@@ -28,7 +29,7 @@ public class SkillButton extends Group {
 		this.addActor(skillicon);
 
 		plusIcon = new Image(SuperPlatformer.atlas.findRegion("hero_status_plus"));
-		plusIcon.setPosition(this.getCenterX() + 12, this.getCenterY()
+		plusIcon.setPosition(this.getX(Align.center) + 12, this.getY(Align.center)
 				- plusIcon.getHeight());
 		this.addActor(plusIcon);
 
@@ -44,7 +45,7 @@ public class SkillButton extends Group {
 
 		lvLabel = new Label("Lv " + skilllv, labelStyle);
 		lvLabel.setFontScale(0.8f);
-		lvLabel.setPosition(skillicon.getRight() + 15, bg.getCenterY() - 5);
+		lvLabel.setPosition(skillicon.getRight() + 15, bg.getY(Align.center) - 5);
 		this.addActor(lvLabel);
 
 		skillLabel = new Label(skillname, labelStyle);

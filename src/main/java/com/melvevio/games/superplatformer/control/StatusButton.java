@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class StatusButton extends Group {
@@ -24,7 +25,7 @@ public class StatusButton extends Group {
 		plusIcon = new Image(SuperPlatformer.atlas.findRegion("hero_status_plus"));
 		// The plus icon is centred on the top edge, so half of it sits above the group's bounds;
 		// it starts hidden.
-		plusIcon.setPosition( this.getCenterX()-plusIcon.getWidth()/2,bg.getTop()-plusIcon.getHeight()/2);
+		plusIcon.setPosition( this.getX(Align.center)-plusIcon.getWidth()/2,bg.getTop()-plusIcon.getHeight()/2);
 		plusIcon.setVisible(false);
 		this.addActor(plusIcon);
 		
@@ -37,12 +38,12 @@ public class StatusButton extends Group {
 		status = new Label(statustype,labelStyle);
 		status.setFontScale(0.75f);
 		// The label is centred, then shifted 15 pixels right.
-		status.setPosition( bg.getCenterX()-status.getWidth()/2+15, 0);
+		status.setPosition( bg.getX(Align.center)-status.getWidth()/2+15, 0);
 		this.addActor(status);
 		
 		amount = new Label(statusamount,labelStyle);
 		amount.setFontScale(1.5f);
-		amount.setPosition( bg.getCenterX()-amount.getWidth()/2, bg.getCenterY()-10);
+		amount.setPosition( bg.getX(Align.center)-amount.getWidth()/2, bg.getY(Align.center)-10);
 		this.addActor(amount);
 		
 

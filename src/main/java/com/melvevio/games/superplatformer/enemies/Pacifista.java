@@ -7,6 +7,7 @@ import com.melvevio.games.superplatformer.Hero;
 import com.melvevio.games.superplatformer.Level;
 import com.melvevio.games.superplatformer.Logpose;
 import com.melvevio.games.superplatformer.PotionStock;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Pacifista extends Enemy{
@@ -473,19 +474,19 @@ public class Pacifista extends Enemy{
 		if(RandomDrop>10){
 			Coin coin = new Coin();
 			coin.setX(this.getX());
-			coin.setY(this.getCenterY());
+			coin.setY(this.getY(Align.center));
 			coin.checkIfSeeHero(hero);
 			level.addEntity(coin);
 		}else if(RandomDrop > 5){
 			PotionStock drop = new PotionStock(1);
 			drop.setX(this.getX());
-			drop.setY(this.getCenterY());
+			drop.setY(this.getY(Align.center));
 			drop.checkIfSeeHero(hero);
 			level.addEntity(drop);
 		}else{
 			Logpose drop = new Logpose();
 			drop.setX(this.getX());
-			drop.setY(this.getCenterY());
+			drop.setY(this.getY(Align.center));
 			drop.checkIfSeeHero(hero);
 			level.addEntity(drop);
 		}

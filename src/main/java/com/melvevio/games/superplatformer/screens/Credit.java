@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.games.StageGame;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Credit extends StageGame {
@@ -35,27 +36,27 @@ public class Credit extends StageGame {
 
         Label text2 = new Label("              PixelTunesMaker", style);
         text2.setFontScale(0.75f);
-        text2.setCenterPosition(getWidth()/2,getHeight() / 2 - 120f);
+        text2.setPosition(getWidth()/2,getHeight() / 2 - 120f, Align.center);
         addChild(text2);
 
         Label text1 = new Label("    SoundTrack", style);
         text1.setFontScale(0.90f);
-        text1.setCenterPosition(getWidth()/2,text2.getTop() + 30);
+        text1.setPosition(getWidth()/2,text2.getTop() + 30, Align.center);
         addChild(text1);
 
          Label text4 = new Label("                    Alder , Birch , Cedar", style);
         text4.setFontScale(0.75f);
-        text4.setCenterPosition(getWidth()/2,text1.getTop() + 40);
+        text4.setPosition(getWidth()/2,text1.getTop() + 40, Align.center);
         addChild(text4);
 
 
         Label text3 = new Label("        Sprite sheet ripped by", style);
         text3.setFontScale(0.85f);
-        text3.setCenterPosition(getWidth()/2,text4.getTop() + 30);
+        text3.setPosition(getWidth()/2,text4.getTop() + 30, Align.center);
         addChild(text3);
 
        Label text5 = new Label("Credit", style);
-       text5.setCenterPosition(getWidth()/2,text3.getTop() + 40);
+       text5.setPosition(getWidth()/2,text3.getTop() + 40, Align.center);
 
         addChild(text5);
 

@@ -10,6 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.games.StageGame;
 import com.melvevio.games.superplatformer.ModeIcon;
 import com.melvevio.games.superplatformer.ModeLabel;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Home extends StageGame {
@@ -62,7 +63,7 @@ public class Home extends StageGame {
         addChild(btnStory);
 
          ModeLabel Story = new ModeLabel("Pacifista MODE");
-        Story.setPosition(btnStory.getCenterX() - Story.getWidth()/2,btnStory.getY()- Story.getHeight());
+        Story.setPosition(btnStory.getX(Align.center) - Story.getWidth()/2,btnStory.getY()- Story.getHeight());
         addChild(Story);
 
         ModeIcon btnTournament = new ModeIcon("btn_mTournament");
@@ -71,7 +72,7 @@ public class Home extends StageGame {
         addChild(btnTournament);
 
         ModeLabel Tournament = new ModeLabel("STORY MODE");
-        Tournament.setPosition(btnTournament.getCenterX() - Tournament.getWidth()/2,btnTournament.getY()- Tournament.getHeight());
+        Tournament.setPosition(btnTournament.getX(Align.center) - Tournament.getWidth()/2,btnTournament.getY()- Tournament.getHeight());
         addChild(Tournament);
     }
 

@@ -15,6 +15,7 @@ import com.melvevio.MessageListener;
 import com.melvevio.games.StageGame;
 import com.melvevio.games.superplatformer.ResetDialog;
 import com.melvevio.games.superplatformer.SuperPlatformer;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.ToggleButton;
 
 /**
@@ -75,8 +76,8 @@ public class Setting extends StageGame {
         // Buttons are placed from DialogLeft's centre, which is in the parent's coordinates, yet
         // they are added inside DialogLeft, so the +40 offset lands relative to the group's own
         // origin plus its stage position.
-        soundBtn.setX(DialogLeft.getCenterX() + 40);
-        soundBtn.setY(DialogLeft.getCenterY() - soundBtn.getHeight() / 2 + 40);
+        soundBtn.setX(DialogLeft.getX(Align.center) + 40);
+        soundBtn.setY(DialogLeft.getY(Align.center) - soundBtn.getHeight() / 2 + 40);
         // The toggle shows "on" when sound is not muted, so the stored flag is the inverse of the
         // button state.
         soundBtn.setOn(!SuperPlatformer.data.isSoundMuted());
@@ -98,7 +99,7 @@ public class Setting extends StageGame {
 
         //music button.
         ToggleButton musicBtn = new ToggleButton(new Image(SuperPlatformer.atlas.findRegion("btn_dMusic_on")), new Image(SuperPlatformer.atlas.findRegion("btn_dMusic_off")));
-        musicBtn.setX(DialogLeft.getCenterX() + 40);
+        musicBtn.setX(DialogLeft.getX(Align.center) + 40);
         // Music sits 10 units below sound, and vibrate 10 units below music, so moving the sound
         // button moves the whole column.
         musicBtn.setY(soundBtn.getY() - musicBtn.getHeight() - 10);
@@ -118,7 +119,7 @@ public class Setting extends StageGame {
         });
         //Vibrate button
         ToggleButton vibrateBtn =  new ToggleButton(new Image(SuperPlatformer.atlas.findRegion("btn_dVibrate_on")), new Image(SuperPlatformer.atlas.findRegion("btn_dVibrate_off")));
-        vibrateBtn.setX(DialogLeft.getCenterX() + 40);
+        vibrateBtn.setX(DialogLeft.getX(Align.center) + 40);
         vibrateBtn.setY(musicBtn.getY() - vibrateBtn.getHeight() - 10);
         // Unlike sound and music, vibrate is stored as an enabled flag, so no inversion is needed
         // here.
@@ -146,17 +147,17 @@ public class Setting extends StageGame {
         // Labels sit a fixed distance left of their buttons: 125 for Sound and Music, 150 for the
         // longer word Vibrate.
         soundLbl.setX(soundBtn.getX() - 125);
-        soundLbl.setY(soundBtn.getCenterY() - soundLbl.getHeight() / 2 + 5);
+        soundLbl.setY(soundBtn.getY(Align.center) - soundLbl.getHeight() / 2 + 5);
         DialogLeft.addActor(soundLbl);
         Label musicLbl = new Label("Music", style2);
         musicLbl.setFontScale(0.8f);
         musicLbl.setX(musicBtn.getX() - 125);
-        musicLbl.setY(musicBtn.getCenterY() - musicLbl.getHeight() / 2 + 5);
+        musicLbl.setY(musicBtn.getY(Align.center) - musicLbl.getHeight() / 2 + 5);
         DialogLeft.addActor(musicLbl);
         Label vibrateLbl = new Label("Vibrate", style2);
         vibrateLbl.setFontScale(0.8f);
         vibrateLbl.setX(vibrateBtn.getX() - 150);
-        vibrateLbl.setY(vibrateBtn.getCenterY() - vibrateLbl.getHeight() / 2 + 5);
+        vibrateLbl.setY(vibrateBtn.getY(Align.center) - vibrateLbl.getHeight() / 2 + 5);
         DialogLeft.addActor(vibrateLbl);
         // Create Game Data Dialog.
         DialogRight = new Group();
@@ -243,7 +244,7 @@ public class Setting extends StageGame {
     {
         ResetDialog resetdialog = new ResetDialog();
 
-        resetdialog.setPosition(DialogRight.getCenterX() - resetdialog.getWidth() / 2, 200);
+        resetdialog.setPosition(DialogRight.getX(Align.center) - resetdialog.getWidth() / 2, 200);
 
         resetdialog.addListener(new MessageListener() {
             @Override
