@@ -497,7 +497,8 @@ public abstract class Level extends World {
 	}
 
 	/**
-	 * Back gives the level up while it runs, and goes home from its result.
+	 * Back gives the level up while it runs, and goes home from its result; the log pose dialog
+	 * waits for its answer.
 	 */
 	@Override
 	public boolean keyDown(int keyCode) {
@@ -506,8 +507,7 @@ public abstract class Level extends World {
 			if (state == 2) {
 				SuperPlatformer.tracker.trackEvent(104);
 				call(ON_HOME);
-			} else {
-				state = 1;
+			} else if (state == 1) {
 				delayCall("level_failed", 0);
 			}
 			return true;

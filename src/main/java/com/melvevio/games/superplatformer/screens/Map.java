@@ -32,7 +32,7 @@ public class Map extends StageGame {
 
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = SuperPlatformer.font1;
-        style.fontColor = new Color(Color.WHITE);
+        style.fontColor = new Color(0x1a2a3aff);
 
         Label title = new Label("STORY MODE", style);
         title.setPosition(getWidth() / 2, getHeight() - 50, Align.center);
