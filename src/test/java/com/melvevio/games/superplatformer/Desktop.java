@@ -44,6 +44,7 @@ public final class Desktop {
 	/** "Music.play", "Sound.play", ...: the calls the game made on its sounds and music. */
 	public static final List<String> audio = Collections.synchronizedList(new ArrayList<String>());
 	public static SuperPlatformer game;
+	private static Thread thread;
 	/** The screen the game showed first. */
 	public static StageGame first;
 	public static final float DT = 1 / 60f;
@@ -72,7 +73,7 @@ public final class Desktop {
 				desktop.trackEvent(id);
 			}
 		});
-		Thread thread = new Thread(() -> new Lwjgl3Application(game, config), "lwjgl3");
+		thread = new Thread(() -> new Lwjgl3Application(game, config), "lwjgl3");
 		thread.setDaemon(true);
 		thread.start();
 		for (int i = 0; Gdx.app == null; i++) {
@@ -132,7 +133,9 @@ public final class Desktop {
 				done.countDown();
 			}
 		});
-		if (!done.await(240, TimeUnit.SECONDS)) throw new AssertionError("the game thread did not answer");
+		for (int i = 0; !done.await(1, TimeUnit.SECONDS); i++) {
+			assertTrue("the game thread did not answer", i < 240 && thread.isAlive());
+		}
 		if (error[0] instanceof Error) throw (Error) error[0];
 		if (error[0] instanceof Exception) throw (Exception) error[0];
 	}
@@ -144,7 +147,7 @@ public final class Desktop {
 	/** The game's answer to a screen's code, as the screen would report it; the answer shows. */
 	public static StageGame go(StageGame from, int code) {
 		game.call(from, code);
-		from.dispose();
+		if (from != Gdx.input.getInputProcessor()) from.dispose();
 		game.render();
 		return screen();
 	}

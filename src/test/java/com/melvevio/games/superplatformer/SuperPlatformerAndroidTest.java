@@ -103,8 +103,10 @@ public class SuperPlatformerAndroidTest {
 		assertTrue(ad.isLoaded());
 		send(106);
 		assertFalse(ad.isLoaded());
-		send(101, 5);
+		send(101, 5); // count 0 -> 1: below 2, no load
 		assertEquals(0, runTasks());
+		send(102, 5); // 1 -> 2: loads again
+		assertEquals(1, runTasks());
 		send(105);
 		assertEquals(200, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
