@@ -165,7 +165,7 @@ public class Hero extends Entity {
 	 */
 	public void onAttack() {
 		if (dead || attackTime > 0) return;
-		attackTime = Math.max(attackDelay, 0.125f);
+		attackTime = attackDelay;
 		if (isInAir()) {
 			onSpecial1();
 			return;
@@ -307,7 +307,7 @@ public class Hero extends Entity {
 	 */
 	public void usePotion() {
 		int potion = SuperPlatformer.data.getPotion();
-		if (dead || potion <= 0 || hp >= fullHp) return;
+		if (dead || potion <= 0) return;
 		SuperPlatformer.data.setPotion(potion - 1);
 		hp = Math.min(fullHp, hp + fullHp / 2);
 		SuperPlatformer.media.playSound("coin");
@@ -339,7 +339,8 @@ public class Hero extends Entity {
 		dead = false;
 		hp = fullHp;
 		hurtTime = 2;
-		pose(IDLE_FRAMES, 0);
+		frames = null;
+		play(IDLE_FRAMES, true);
 	}
 
 	public boolean isDead() {
@@ -384,7 +385,7 @@ public class Hero extends Entity {
 			gp = Math.min(fullGp, gp + (guardItem ? 10 : 5) * delta);
 		}
 
-		if (gatling > 0) {
+		if (gatling > 0 && !dead) {
 			gatlingTime -= delta;
 			if (gatlingTime <= 0) {
 				gatlingTime = 0.08f;
@@ -396,7 +397,7 @@ public class Hero extends Entity {
 				SuperPlatformer.media.playSound("hero_attack");
 			}
 		}
-		if (skill4Time > 0) {
+		if (skill4Time > 0 && !dead) {
 			skill4Time -= delta;
 			if (skill4Time <= 0) {
 				Attack attack = attack();

@@ -7,9 +7,9 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.MessageEvent;
 import com.melvevio.games.superplatformer.control.BuyButton;
-import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.control.ItemButton;
 
 /**

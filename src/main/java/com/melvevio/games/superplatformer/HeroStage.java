@@ -10,8 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.melvevio.MessageEvent;
 import com.badlogic.gdx.utils.Align;
+import com.melvevio.MessageEvent;
 import com.melvevio.games.superplatformer.panel.ExpBar;
 
 /**

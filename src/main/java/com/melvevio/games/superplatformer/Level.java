@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -14,7 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.math.MathUtils;
 import com.melvevio.MessageEvent;
 import com.melvevio.MessageListener;
 import com.melvevio.games.platformerLib.Entity;
@@ -256,6 +256,7 @@ public abstract class Level extends World {
 		if (see) seeHeroTime = 0.5f;
 		for (Enemy enemy : enemies) {
 			if (hero.isDead()) break;
+			if (enemy.isDead()) continue;
 			if (overlaps(hero, enemy)) enemy.touchHero(hero);
 			if (see) enemy.checkIfSeeHero();
 		}

@@ -33,7 +33,7 @@ public class LogposeDialog extends Group {
         bg.setColor(255,255,255,0.55f);
         addActor(bg);
 
-        // The group takes the background's size so getCenterX and getHeight below refer to the
+        // The group takes the background's size so getX(Align.center) and getHeight below refer to the
         // 480x240 panel.
         setSize(bg.getWidth(),bg.getHeight());
 

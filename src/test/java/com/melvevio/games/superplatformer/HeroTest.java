@@ -128,10 +128,11 @@ public class HeroTest {
 	public void meatRestoresHalfTheHpOncePerPressWhileAnyIsLeft() throws Exception {
 		gl(() -> {
 			data.setHeroStat("agi", 0);
-			data.setPotion(2);
+			data.setPotion(3);
 			Level level = fight();
 			hold(level, "hero_item_iPotion");
-			assertEquals("none eaten at full HP", 2, data.getPotion());
+			assertEquals("eaten at full HP too", 2, data.getPotion());
+			assertEquals(1, level.hero.getHpRatio(), 0);
 			int mark = ids.size();
 			level.hero.hurt(240);
 			assertEquals("half of 240 taken by the guard", 0.3f, level.hero.getHpRatio(), 1e-6);
@@ -206,8 +207,9 @@ public class HeroTest {
 				Attack attack = lastAttack(level);
 				assertTrue(attack.isCriticalAttack());
 				assertTrue("twice 10..14: " + attack.getDamage(), attack.getDamage() >= 20 && attack.getDamage() <= 28);
-				step(0.15f);
+				step(DT);
 			}
+			assertEquals("no attack delay from agi 70 on", 3, all(level.getRoot(), Attack.class).size());
 			data.setHeroStat("agi", 100);
 			level = fight();
 			int mark = ids.size();

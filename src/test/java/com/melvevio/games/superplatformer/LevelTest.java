@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.melvevio.games.Clip;
 import com.melvevio.games.platformerLib.Entity;
 import com.melvevio.games.superplatformer.enemies.Coby;
 import com.melvevio.games.superplatformer.enemies.Enemy;
@@ -226,6 +227,8 @@ public class LevelTest {
 		data.setLogpose(logposes);
 		Level level = playing(1);
 		quiet(level);
+		level.hero.onSkill3();
+		level.hero.onSkill4();
 		level.hero.hurt(100000);
 		assertTrue(level.hero.isDead());
 		step(DT);
@@ -246,6 +249,17 @@ public class LevelTest {
 			assertEquals(1, level.state);
 			assertFalse(level.hero.isDead());
 			assertEquals(1, level.hero.getHpRatio(), 0);
+			int[] frames = {0};
+			all(level.hero, Clip.class).get(0).addListener(new Clip.ClipListener() {
+				public void onFrame(int num) {
+					frames[0]++;
+				}
+
+				public void onComplete() {
+				}
+			});
+			step(1f);
+			assertTrue("the revived hero loops its idle frames: " + frames[0], frames[0] > 8);
 			assertEquals(1, data.getLogpose());
 			assertNull(dialogs.get(0).getParent());
 
@@ -265,7 +279,9 @@ public class LevelTest {
 		gl(() -> {
 			Level level = dying(0);
 			assertTrue(all(level.getRoot(), LogposeDialog.class).isEmpty());
-			step(1.4f);
+			step(0.4f);
+			assertTrue("the gatling and the charged blow stop", all(level.getRoot(), Attack.class).isEmpty());
+			step(1f);
 			assertEquals(1, level.state);
 			step(0.2f);
 			assertEquals(2, level.state);

@@ -65,6 +65,10 @@ public class Enemy extends Entity {
 		return exp;
 	}
 
+	public boolean isDead() {
+		return hasDied;
+	}
+
 	protected boolean isGuard() {
 		return guardTime > 0;
 	}

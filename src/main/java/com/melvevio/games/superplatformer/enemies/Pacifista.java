@@ -1,5 +1,6 @@
 package com.melvevio.games.superplatformer.enemies;
 
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.Clip;
 import com.melvevio.games.superplatformer.Attack;
 import com.melvevio.games.superplatformer.Coin;
@@ -7,7 +8,6 @@ import com.melvevio.games.superplatformer.Hero;
 import com.melvevio.games.superplatformer.Level;
 import com.melvevio.games.superplatformer.Logpose;
 import com.melvevio.games.superplatformer.PotionStock;
-import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Pacifista extends Enemy{

@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
-import com.melvevio.games.StageGame;
 import com.badlogic.gdx.utils.Align;
+import com.melvevio.games.StageGame;
 import com.melvevio.games.superplatformer.SuperPlatformer;
 
 public class Credit extends StageGame {

@@ -11,11 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.melvevio.MessageListener;
 import com.melvevio.games.StageGame;
 import com.melvevio.games.superplatformer.ResetDialog;
 import com.melvevio.games.superplatformer.SuperPlatformer;
-import com.badlogic.gdx.utils.Align;
 import com.melvevio.games.superplatformer.ToggleButton;
 
 /**

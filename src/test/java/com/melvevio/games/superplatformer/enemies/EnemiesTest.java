@@ -101,13 +101,21 @@ public class EnemiesTest {
 				first.attackedBy(blow(first.health + first.def, false));
 				assertTrue(name, first.hasDied);
 				assertTrue(name, first.noCollision);
+				first.setVX(0);
+				float x = first.getX();
 				assertTrue(name, texts(level.getRoot()).contains("Wave 2"));
 				Enemy second = spawn(level, name);
 				second.attackedBy(blow(second.health + second.def, true));
 				assertTrue(name, second.hasDied);
 				String wave = name.equals("pacifista") ? "Wave 2" : "Wave 3";
 				assertTrue(name + " makes " + wave, texts(level.getRoot()).contains(wave));
-				assertTrue(name + " is removed", until(() -> first.getParent() == null && second.getParent() == null, 3f));
+				assertTrue(name + " is removed", until(() -> {
+					// the hero walks just ahead of the falling body, where a live one would react
+					first.hero.setX(first.getX() + 100);
+					first.hero.move(false, true, false);
+					return first.getParent() == null && second.getParent() == null;
+				}, 3f));
+				assertEquals(name + " falls where it died", x, first.getX(), 0);
 			});
 		}
 	}
