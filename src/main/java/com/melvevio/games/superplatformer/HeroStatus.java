@@ -100,15 +100,13 @@ public class HeroStatus extends Group{
 		Label pointLabel = new Label(" Point ",labelStyle1);
 		pointLabel.setFontScale(1f);
 		pointLabel.setX(getX(Align.center) - pointLabel.getWidth() + 20);
-		// The y is taken from vitBtn's x, so the point row moves when the button's horizontal
-		// position changes.
-		pointLabel.setY(vitBtn.getX() - 25);
+		pointLabel.setY(vitBtn.getY() - 25);
 		addActor(pointLabel);
 
 		statPoint = new Label(""+SuperPlatformer.data.getHeroStat("point"),labelStyle2);
 		statPoint.setFontScale(1f);
 		statPoint.setX(pointLabel.getRight() + 10 );
-		statPoint.setY(vitBtn.getX() - 25);
+		statPoint.setY(vitBtn.getY() - 25);
 		addActor(statPoint);
 
 		//hp

@@ -494,6 +494,8 @@ public class Akainu extends Enemy{
 		// The pending attack is cleared first, because warp does nothing while attackAnimation is
 		// positive.
 		attackAnimation = 0;
+		multiAmount = 0;
+		meteorAmount = 0;
 		warp();
 	}
 	
@@ -547,6 +549,8 @@ public class Akainu extends Enemy{
 			
 		}else{
 			attackAnimation = 0;
+			multiAmount = 0;
+			meteorAmount = 0;
 		
 			
 			touchDelays = 2;
@@ -566,6 +570,8 @@ public class Akainu extends Enemy{
 		// If the hero is to the right within rangeX, the boss warps again instead of turning.
 		if(hero.getX() > getX() && distX < rangeX && distX > 0){
 			attackAnimation = 0;
+			multiAmount = 0;
+			meteorAmount = 0;
 			warp();
 
 		}else if(hero.getX() < getX() && distX > -rangeX && distX < 0){

@@ -457,6 +457,7 @@ public class Blackbeard extends Enemy
         {
             // Clears the pending hit so warp below is not blocked.
             attackAnimation = 0;
+            multiAmount = 0;
             warp();
         }
     }
@@ -509,6 +510,7 @@ public class Blackbeard extends Enemy
         if (touchDelays > 0) return;
         // Contact cancels any hit still winding up.
         attackAnimation = 0;
+        multiAmount = 0;
         touchDelays = 2;//2sec no touch
 
         // Half of contacts trigger a dash 0.1s later.
@@ -525,6 +527,7 @@ public class Blackbeard extends Enemy
         {
             // Hero is ahead within rangeX, so a pending hit is dropped and the enemy warps away.
             attackAnimation = 0;
+            multiAmount = 0;
             warp();
 
         }else if (hero.getX() < getX() &&

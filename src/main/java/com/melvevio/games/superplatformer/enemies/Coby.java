@@ -423,6 +423,7 @@ public class Coby extends Enemy {
         // with a new range.
         if (!dieRemove()) {
             attackAnimation = 0;
+            multiAmount = 0;
             skillTime = 0;
             warp ();
             randomRange();
@@ -463,6 +464,7 @@ public class Coby extends Enemy {
     @Override
     public void touchHero(Hero hero) {
         attackAnimation = 0;
+        multiAmount = 0;
         skillTime = 0;
         // Touching the hero cancels attacks and starts a dash 0.1 s later, unless one is already
         // queued.
@@ -477,6 +479,7 @@ public class Coby extends Enemy {
         // turns it to face left.
         if (hero.getX()>getX() && distX<rangeX && distX>0) {
             attackAnimation = 0;
+            multiAmount = 0;
             warp ();
         }else if (hero.getX()<getX() && distX>-rangeX && distX<0) {
             isMoveRight = false;

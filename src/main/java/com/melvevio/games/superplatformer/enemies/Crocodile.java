@@ -385,6 +385,7 @@ public class Crocodile extends Enemy
         // warp returns early while attackAnimation is positive, so the pending hit is dropped
         // first.
         attackAnimation = 0;
+        multiAmount = 0;
         warp();
     }
 
@@ -418,6 +419,7 @@ public class Crocodile extends Enemy
     {
         // The pending hit is cancelled so that the warp is not blocked.
         attackAnimation = 0;
+        multiAmount = 0;
         warp();
     }
     public void checkIfSeeHero()
@@ -428,6 +430,7 @@ public class Crocodile extends Enemy
         if (hero.getX() > getX() && distX < rangeX && distX > 0)
         {
             attackAnimation = 0;
+            multiAmount = 0;
             warp();
         }
         else if (hero.getX() < getX() && distX > -rangeX && distX < 0)

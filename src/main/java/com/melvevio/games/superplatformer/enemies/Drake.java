@@ -410,6 +410,7 @@ public class Drake extends Enemy
         if (!dieRemove())
         {
             attackAnimation = 0f;
+            multiAmount = 0f;
             warp();
         }
     }
@@ -471,6 +472,7 @@ public class Drake extends Enemy
         // Touching cancels any pending hit; the 2 s cooldown limits how often contact can start a
         // dash.
         attackAnimation = 0f;
+        multiAmount = 0f;
         touchDelays = 2f;
 
         if (((float) Math.random() * 100) <= 50)
@@ -487,6 +489,7 @@ public class Drake extends Enemy
         if ((hero.getX() > getX()) && (distX < rangeX) && (distX > 0))
         {
             attackAnimation = 0f;
+            multiAmount = 0f;
             warp();
         }
         else if ((hero.getX() < getX()) && (distX > -rangeX) && (distX < 0))

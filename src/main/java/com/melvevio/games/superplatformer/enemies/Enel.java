@@ -367,6 +367,7 @@ public class Enel extends Enemy {
 		// When updates are skipped, a live enemy drops its pending attack and warps.
 		if (!dieRemove()){
 		    attackAnimation = 0;
+		    multiAmount = 0;
 		    warp();
 		}
 	}
@@ -403,6 +404,7 @@ public class Enel extends Enemy {
 		// Contact reacts at most once per 2 s, cancelling any wind-up and warping half the time.
 		if (!(touchDelays >0)){
 		    attackAnimation = 0;
+		    multiAmount = 0;
 		   	touchDelays = 2;
 		   	if ((float)Math.random()*100 <= 50){
 		   	    warp();
@@ -415,6 +417,7 @@ public class Enel extends Enemy {
 		// Hero to the right within rangeX triggers another warp instead of turning around.
 		if( hero.getX() > getX() && distX < rangeX  && distX >0 ){
 			attackAnimation = 0;
+			multiAmount = 0;
 			warp();
 		}else if (hero.getX() < getX() && distX > -rangeX  && distX <0 ){
 			isMoveRight=false;

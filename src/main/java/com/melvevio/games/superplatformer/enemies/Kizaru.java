@@ -391,6 +391,8 @@ public class Kizaru extends Enemy {
         // attackAnimation is above zero.
         if (!this.dieRemove()) {
             attackAnimation = 0;
+            multiAmount = 0;
+            waveAmount = 0;
             warp();
         }
     }
@@ -425,6 +427,8 @@ public class Kizaru extends Enemy {
         if (!(touchDelays > 0)) {
             // Clearing the wind-up both cancels the pending shot and lets warp() proceed.
             attackAnimation = 0;
+            multiAmount = 0;
+            waveAmount = 0;
             touchDelays = 2;
             if ((float) (Math.random() * 100) <= 50) warp();
         }
@@ -437,6 +441,8 @@ public class Kizaru extends Enemy {
         if (hero.getX() > getX() && distX < rangeX && distX > 0) {
             // เช็คใกล้แล้ว้ป่าว
             attackAnimation = 0;
+            multiAmount = 0;
+            waveAmount = 0;
             warp();
         } else if (hero.getX() < getX() && distX > -rangeX && distX < 0) {
             isMoveRight = false;

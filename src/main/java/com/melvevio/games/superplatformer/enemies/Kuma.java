@@ -444,6 +444,8 @@ public class Kuma extends Enemy
     {
         if (!dieRemove()) {
             attackAnimation = 0;
+            multiAmount = 0;
+            waveAmount = 0;
             warp();
         }
     }
@@ -496,6 +498,8 @@ public class Kuma extends Enemy
     {
         if(touchDelays > 0) return;
         attackAnimation = 0;
+        multiAmount = 0;
+        waveAmount = 0;
         touchDelays = 2;
         float RandomSkill = (float)(Math.random()*100);
         if(RandomSkill <= 50){
@@ -511,6 +515,8 @@ public class Kuma extends Enemy
         if(hero.getX() > getX() && distX < rangeX && distX > 0)
         {
             attackAnimation = 0;
+            multiAmount = 0;
+            waveAmount = 0;
             warp();
         }else if(hero.getX() < getX() && distX > -rangeX && distX < 0){
             isMoveRight = false;

@@ -411,6 +411,7 @@ public class Roblucci extends Enemy{
 		// When off-screen and not removed, the enemy cancels its wind-up and warps back.
 		if(!dieRemove()){
 			attackAnimation = 0;
+			multiAmount = 0;
 			warp();
 		}
 	}
@@ -456,6 +457,7 @@ public class Roblucci extends Enemy{
 	public void touchHero(Hero hero){
 		 // Touching the hero cancels any pending hit and warps away.
 		 attackAnimation = 0;
+		 multiAmount = 0;
 		 warp();
 	}
 	
@@ -465,6 +467,7 @@ public class Roblucci extends Enemy{
 		// only turns the enemy to face left.
 		if(hero.getX() > getX() && distX < rangeX && distX > 0){
 			attackAnimation = 0;
+			multiAmount = 0;
 			warp();
 			
 		}else if(hero.getX() < getX() && distX > -rangeX && distX < 0){

@@ -393,6 +393,7 @@ public class Smoker extends Enemy {
         // The pending wind-up is cancelled so the warp below is not blocked.
         if(!dieRemove()) {
             attackAnimation = 0f;
+            multiAmount = 0f;
             warp();
         }
     }
@@ -438,6 +439,7 @@ public class Smoker extends Enemy {
 
     public void touchHero(Hero hero) {
         attackAnimation = 0;
+        multiAmount = 0;
         warp();
     }
 
@@ -448,6 +450,7 @@ public class Smoker extends Enemy {
         // left within rangeX, it turns to face left.
         if(hero.getX() > getX() && distX < rangeX  && distX > 0) {
             attackAnimation = 0;
+            multiAmount = 0;
             warp();
         } else if(hero.getX() < getX() && distX > -rangeX && distX < 0) {
             isMoveRight = false;

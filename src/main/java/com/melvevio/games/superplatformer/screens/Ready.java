@@ -153,7 +153,7 @@ public class Ready extends StageGame{
     public boolean keyDown(int keyCode) {
         boolean handled;
         if(keyCode == Input.Keys.ESCAPE || keyCode == Input.Keys.BACK){
-            call(ON_BACK_HOME);
+            call(levelId == 0 ? ON_BACK_HOME : ON_BACK_MAP);
             SuperPlatformer.media.playSound("click");
             handled = true;
         }

@@ -4,9 +4,15 @@ import static com.melvevio.games.superplatformer.Desktop.*;
 import static com.melvevio.games.superplatformer.SuperPlatformer.data;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+
 import org.junit.Test;
 
 import com.melvevio.games.superplatformer.Attack;
+import com.melvevio.games.superplatformer.EnemyAttack;
 import com.melvevio.games.superplatformer.Hero;
 import com.melvevio.games.superplatformer.Level;
 
@@ -31,6 +37,59 @@ public class EnemiesTest {
 		else attack.onAttack();
 		attack.setDamage((int) damage);
 		return attack;
+	}
+
+	/** Sets the enemy's own private timer or count, where its class has one. */
+	private static void set(Enemy enemy, String name, float value) throws Exception {
+		for (Field field : enemy.getClass().getDeclaredFields()) {
+			if (field.getName().equals(name)) {
+				field.setAccessible(true);
+				field.setFloat(enemy, value);
+			}
+		}
+	}
+
+	@Test
+	public void aChainCutByContactOrWarpLeavesNoHitsForTheNextBlow() throws Exception {
+		gl(() -> {
+			Level level = fight(1);
+			String[] ways = {"contact", "a skipped update", "a warp from the hero behind"};
+			// every enemy but the pacifista has a multi-hit skill
+			for (int i = 1; i < NAMES.length; i++) {
+				for (int way = 0; way < 3; way++) {
+					Enemy enemy = spawn(level, NAMES[i]);
+					Hero hero = enemy.hero;
+					float home = hero.getX();
+					enemy.setPosition(home + 150, hero.getY());
+					// its chained hits still to come, as its skill left them
+					for (String chain : new String[] {"multi", "wave", "meteor"}) {
+						set(enemy, chain + "Amount", 3);
+						set(enemy, chain + "Delays", 0.1f);
+					}
+					set(enemy, "attackAnimation", 0.5f);
+					if (way == 0) enemy.touchHero(hero);
+					else if (way == 1) enemy.onSkipUpdate();
+					else {
+						hero.setX(enemy.getX() + 50);
+						enemy.checkIfSeeHero();
+					}
+					// then one plain blow, with no new attack chosen meanwhile
+					hero.setX(home);
+					enemy.setPosition(home + 150, hero.getY());
+					set(enemy, "attackAnimation", 0.1f);
+					set(enemy, "nextAttackTime", 10);
+					final Set<EnemyAttack> blows = Collections.newSetFromMap(new IdentityHashMap<EnemyAttack, Boolean>());
+					blows.addAll(all(level.getRoot(), EnemyAttack.class));
+					final int before = blows.size();
+					until(() -> {
+						blows.addAll(all(level.getRoot(), EnemyAttack.class));
+						return false;
+					}, 1f);
+					assertEquals(NAMES[i] + " after " + ways[way], 1, blows.size() - before);
+					enemy.remove();
+				}
+			}
+		});
 	}
 
 	@Test
