@@ -56,7 +56,7 @@ public class EnemiesTest {
 			String[] ways = {"contact", "a skipped update", "a warp from the hero behind"};
 			// every enemy but the pacifista has a multi-hit skill
 			for (int i = 1; i < NAMES.length; i++) {
-				for (int way = 0; way < 3; way++) {
+				for (int way = 0; way < ways.length; way++) {
 					Enemy enemy = spawn(level, NAMES[i]);
 					Hero hero = enemy.hero;
 					float home = hero.getX();
@@ -78,13 +78,13 @@ public class EnemiesTest {
 					enemy.setPosition(home + 150, hero.getY());
 					set(enemy, "attackAnimation", 0.1f);
 					set(enemy, "nextAttackTime", 10);
-					final Set<EnemyAttack> blows = Collections.newSetFromMap(new IdentityHashMap<EnemyAttack, Boolean>());
+					Set<EnemyAttack> blows = Collections.newSetFromMap(new IdentityHashMap<EnemyAttack, Boolean>());
 					blows.addAll(all(level.getRoot(), EnemyAttack.class));
-					final int before = blows.size();
-					until(() -> {
+					int before = blows.size();
+					for (int frame = 0; frame < 60; frame++) {
+						step(DT);
 						blows.addAll(all(level.getRoot(), EnemyAttack.class));
-						return false;
-					}, 1f);
+					}
 					assertEquals(NAMES[i] + " after " + ways[way], 1, blows.size() - before);
 					enemy.remove();
 				}
