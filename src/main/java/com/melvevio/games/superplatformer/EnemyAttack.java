@@ -17,7 +17,7 @@ public class EnemyAttack extends Entity{
 	private float speed = 400f;
 	private float damage = 1;
 	private float radius = 10;
-	private int expStyle = REMOVE;
+	private int expStyle = 1;
 	private float time;
 	
 	private Image img;

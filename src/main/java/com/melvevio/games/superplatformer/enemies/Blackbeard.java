@@ -165,9 +165,8 @@ public class Blackbeard extends Enemy
            attackImage = "";
            attackSound = "eatk_atk";
            attackExpImage = 1;
-           //
 
-           chState((int)((float)Math.random()*2 + 10),  true);
+           chState((int)((float)Math.random()*2 + MELEE_ATTACK),  true);
            attackAnimation = 0.15f;
        }
        else if(RandomSkill >= 35)// Skill 1

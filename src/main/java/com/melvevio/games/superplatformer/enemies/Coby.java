@@ -241,8 +241,9 @@ public class Coby extends Enemy {
     }
 
     private void multiAttack () {
-        // Random state 10 or 11, so each extra hit plays either the melee or melee 2 animation.
-        chState ((int) ((float)Math.random() * 2 + 10), true);
+        // Random MELEE_ATTACK or MELEE2_ATTACK, so each extra hit plays either the melee or melee 2
+        // animation.
+        chState ((int) ((float)Math.random() * 2 + MELEE_ATTACK), true);
 
         damage = 5+(int)((float)Math.random() * 5);
         attackAnimation = multiDelays;

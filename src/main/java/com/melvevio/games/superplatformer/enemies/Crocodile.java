@@ -121,9 +121,9 @@ public class Crocodile extends Enemy
                 attackImage = "";
                 attackSound = "eatk_atk";
 
-                // The value 10 + random*2, truncated, is 10 or 11, so this picks MELEE_ATTACK or
-                // MELEE2_ATTACK with equal odds.
-                chState((int)(10f+((float)Math.random()*2f)),true);
+                // MELEE_ATTACK + random*2, truncated, picks MELEE_ATTACK or MELEE2_ATTACK with
+                // equal odds.
+                chState((int)(MELEE_ATTACK+((float)Math.random()*2f)),true);
                 attackAnimation = 0.15f;
             }
             else if (RandomSkill >= 20){

@@ -71,9 +71,9 @@ public class Drake extends Enemy
                 attackSound = "eatk_atk";
                 attackExpImage = 1;
 
-                // Picks MELEE_ATTACK (10) or MELEE2_ATTACK (11) with equal odds; this depends on
-                // those two codes being consecutive.
-                chState((int)((float) Math.random() * 2) + 10, true);
+                // Picks MELEE_ATTACK or MELEE2_ATTACK with equal odds; this depends on those two
+                // codes being consecutive.
+                chState((int)((float) Math.random() * 2) + MELEE_ATTACK, true);
 
                 attackAnimation = 0.15f;
 
@@ -93,7 +93,7 @@ public class Drake extends Enemy
                 multiAmount = 4f;
                 multiDelays = 0.1f;
 
-                chState(14,true);
+                chState(SKILL2_ATTACK,true);
 
                 attackAnimation = 0.15f;
                 setEffect(getX() - 100, getY(), "eatk_drake_multi", 0f, 0.75f);
@@ -112,7 +112,7 @@ public class Drake extends Enemy
                 attackSound = "eatk_atk";
                 attackExpImage = 1;
 
-                chState(13, true);
+                chState(SKILL1_ATTACK, true);
 
                 attackAnimation = 0.6f;
                 setEffect(getX() - 75, getY(),"eatk_drake_slash", 0f, 0.55f);

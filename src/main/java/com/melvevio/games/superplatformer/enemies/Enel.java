@@ -99,9 +99,9 @@ public class Enel extends Enemy {
 				attackImage = "";
 				attackSound = "eatk_atk";
 				attackExpImage = 1;
-				// Random*2 truncates to 0 or 1, so +10 picks MELEE_ATTACK or MELEE2_ATTACK with
+				// Random*2 truncates to 0 or 1, so this picks MELEE_ATTACK or MELEE2_ATTACK with
 				// equal odds; these two must stay adjacent constants.
-				chState((int)((float)Math.random()*2+10),true);
+				chState((int)((float)Math.random()*2+MELEE_ATTACK),true);
 				attackAnimation = 0.15f;
 			}else if (RandomSkill >= 10){
 			      damage = (int)((float)Math.random()*10)+ 15;
@@ -123,7 +123,7 @@ public class Enel extends Enemy {
 			      setEffect(hero.getX(),370,"eatk_enel_bolt",0,1.5f);
 			      effectDelays = 0.4f;
 			 }else{
-			      chState(4);
+			      chState(GUARD);
 			      guardTime = 0.5f;
 			 }
 		}else{

@@ -103,9 +103,9 @@ public class Kizaru extends Enemy {
                 attackImage = "";
                 attackSound = "eatk_atk";
                 attackExpImage = 1;
-                // (int)(random*2 + 10) yields 10 or 11, so this picks MELEE_ATTACK or
-                // MELEE2_ATTACK with equal odds; renumbering those constants breaks the pick.
-                chState((int)(Math.random() * 2 + 10), true);
+                // This picks MELEE_ATTACK or MELEE2_ATTACK with equal odds; the two constants must
+                // stay adjacent.
+                chState((int)(Math.random() * 2 + MELEE_ATTACK), true);
                 attackAnimation = 0.15f;
             }else if (RandomSkill >= 10){
                 // ปืนท้าพัง

@@ -99,7 +99,7 @@ public class Kuma extends Enemy
 
 
     /**
-     * Picks an attack by distance. Within 200: 70% melee (state 10 or 11 at random), 10% skill1,
+     * Picks an attack by distance. Within 200: 70% melee (MELEE_ATTACK or MELEE2_ATTACK at random), 10% skill1,
      * 20% guard. Farther: 85% wave, 8% laser, 7% skill3.
      */
     public void attackHero()
@@ -118,8 +118,8 @@ public class Kuma extends Enemy
                 attackSound = "eatk_atk";
                 attackExpImage = 1;
 
-                // Random 0 or 1 plus 10 picks MELEE_ATTACK or MELEE2_ATTACK.
-                chState((int)(Math.random()*2)+10,true);
+                // Random 0 or 1 plus MELEE_ATTACK picks MELEE_ATTACK or MELEE2_ATTACK.
+                chState((int)(Math.random()*2)+MELEE_ATTACK,true);
                 attackAnimation = 0.15f;
             }
             else if(RandomSkill >= 20){

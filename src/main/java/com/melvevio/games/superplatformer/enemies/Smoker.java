@@ -31,9 +31,9 @@ public class Smoker extends Enemy {
 
     protected int[] ideFrames = new int[]{0,0,1,1,2,2,1,0};
 
-    protected int[] walkFrames = new int[]{0+8, 0+8, 1+8, 1+8};
-    protected int[] warpFrames = new int[]{0+10, 0+10, 1+10, 1+10};
-    protected int[] attackedFrames = new int[]{0+4, 0+4, 1+4, 1+4};
+    protected int[] walkFrames = new int[]{8, 8, 9, 9};
+    protected int[] warpFrames = new int[]{10, 10, 11, 11};
+    protected int[] attackedFrames = new int[]{4, 4, 5, 5};
     protected int[] dieFrames = new int[]{4, 5, 6, 6, 6, 6, 7};
 
 
@@ -138,9 +138,7 @@ public class Smoker extends Enemy {
                 multiAmount = 2f;
                 multiDelays = 0.1f;
 
-                // SKILL2_ATTACK - 1 equals SKILL1_ATTACK, so the multi-hit branch plays the skill1
-                // animation.
-                chState(SKILL2_ATTACK-1, true);
+                chState(SKILL1_ATTACK, true);
                 attackAnimation = 0.35f;
 
                 //Effect above the hero

@@ -46,7 +46,7 @@ public class Ready extends StageGame{
         heroitem.addListener(new MessageListener(){
             @Override
             protected void receivedMessage(int indicator, Actor sender) {
-               if(indicator == 1){
+               if(indicator == HeroItem.ON_UPDATE){
                    herostage.updateMoney();
                }
             }
@@ -59,7 +59,7 @@ public class Ready extends StageGame{
         heroskill.addListener(new MessageListener(){
             @Override
             protected void receivedMessage(int indicator, Actor sender) {
-                if(indicator == 1){
+                if(indicator == HeroSkill.ON_UPDATE){
                     herostage.updateMoney();
                 }
             }
@@ -84,7 +84,7 @@ public class Ready extends StageGame{
         herostage.addListener(new MessageListener(){
             @Override
             protected void receivedMessage(int indicator, Actor sender) {
-                if(indicator == 1){
+                if(indicator == HeroStage.ON_START){
                     call(ON_START);
                 }
             }

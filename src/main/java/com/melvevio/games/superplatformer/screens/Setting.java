@@ -86,11 +86,10 @@ public class Setting extends StageGame {
         soundBtn.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                // 1 = switched on, 2 = switched off
-                if (message == 1) {
+                if (message == ToggleButton.ON) {
                     SuperPlatformer.data.setSoundMute(false);
                     SuperPlatformer.media.updateState();
-                } else if (message == 2) {
+                } else if (message == ToggleButton.OFF) {
                     SuperPlatformer.data.setSoundMute(true);
                     SuperPlatformer.media.updateState();
                 }
@@ -108,10 +107,10 @@ public class Setting extends StageGame {
         musicBtn.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                if (message == 1) {
+                if (message == ToggleButton.ON) {
                     SuperPlatformer.data.setMusicMute(false);
                     SuperPlatformer.media.updateState();
-                } else if (message == 2) {
+                } else if (message == ToggleButton.OFF) {
                     SuperPlatformer.data.setMusicMute(true);
                     SuperPlatformer.media.updateState();
                 }
@@ -130,9 +129,9 @@ public class Setting extends StageGame {
             protected void receivedMessage(int message, Actor actor) {
                 // Vibrate changes only the stored flag; media.updateState() is not called because
                 // no audio state depends on it.
-                if(message == 1) {
+                if(message == ToggleButton.ON) {
                     SuperPlatformer.data.setVibrate(true);
-                } else if(message == 2) {
+                } else if(message == ToggleButton.OFF) {
                     SuperPlatformer.data.setVibrate(false);
                 }
             }
@@ -249,9 +248,9 @@ public class Setting extends StageGame {
         resetdialog.addListener(new MessageListener() {
             @Override
             protected void receivedMessage(int message, Actor actor) {
-                // Message 1 closes the dialog. The listener detaches itself, so the dropped dialog
+                // ON_CLOSE closes the dialog. The listener detaches itself, so the dropped dialog
                 // keeps no reference back to this screen.
-                if (message == 1) {
+                if (message == ResetDialog.ON_CLOSE) {
                     removeChild(actor);
                     actor.removeListener(this);
                 }
