@@ -112,17 +112,16 @@ public class EnemyAttack extends Entity{
 	}
 	
 	/**
-	 * gravity is stored straight into noGravity, so passing true turns gravity off. dTime of 0 or
-	 * less means no lifetime limit.
+	 * Passing noGravity true turns gravity off. A time of 0 or less means no lifetime limit.
 	 */
-	public void setAttack(float heal, float damages, float speeds,float radiuss, boolean gravity, int exp, float spin, float dTime){
-		health = heal;
-		damage = damages;
-		speed = speeds;
-		noGravity = gravity;
-		expStyle = exp;
-		time = dTime;
-		setRadius(radiuss);
+	public void setAttack(float health, float damage, float speed,float radius, boolean noGravity, int expStyle, float spin, float time){
+		this.health = health;
+		this.damage = damage;
+		this.speed = speed;
+		this.noGravity = noGravity;
+		this.expStyle = expStyle;
+		this.time = time;
+		setRadius(radius);
 		// Rotation is reset because a reused attack may still carry the angle left by a previous
 		// spin.
 		setRotation(0);

@@ -50,13 +50,9 @@ public class HeroStage extends Group {
 		
 		setSize(390,460);
 		
-		LabelStyle labelStyle12 = new LabelStyle();
-		labelStyle12.font = SuperPlatformer.fontbasic;
-		labelStyle12.fontColor = new Color(0xffffffff);	
-		
-		LabelStyle labelStyle11 = new LabelStyle();
-		labelStyle11.font = SuperPlatformer.fontbasic;		
-		labelStyle11.fontColor = new Color(0xfff600ff);
+		LabelStyle moneyStyle = new LabelStyle();
+		moneyStyle.font = SuperPlatformer.fontbasic;		
+		moneyStyle.fontColor = new Color(0xfff600ff);
 		
 		LabelStyle LabelLv = new LabelStyle();
 		LabelLv.font = SuperPlatformer.font1;		
@@ -86,7 +82,7 @@ public class HeroStage extends Group {
 		addActor(moneyBg);
 		
 		//set Money Label
-		moneyLbl = new Label(""+SuperPlatformer.data.getMoney(),labelStyle11);
+		moneyLbl = new Label(""+SuperPlatformer.data.getMoney(),moneyStyle);
 		moneyLbl.setFontScale(1.25f);
 		moneyLbl.setX(moneyBg.getX(Align.center)-moneyLbl.getWidth()/2 );
 		moneyLbl.setY(moneyBg.getY(Align.center)-moneyLbl.getHeight()/2 );

@@ -89,63 +89,63 @@ public class HeroStatus extends Group{
 		addActor(agiBtn);
 
 
-		LabelStyle labelStyle1 = new LabelStyle();
-		labelStyle1.font = SuperPlatformer.fontbasic;
-		labelStyle1.fontColor = new Color(0x000000ff);
-		LabelStyle labelStyle2 = new LabelStyle();
-		labelStyle2.font = SuperPlatformer.fontbasic;
-		labelStyle2.fontColor = new Color(0xec0000ff);
+		LabelStyle nameStyle = new LabelStyle();
+		nameStyle.font = SuperPlatformer.fontbasic;
+		nameStyle.fontColor = new Color(0x000000ff);
+		LabelStyle valueStyle = new LabelStyle();
+		valueStyle.font = SuperPlatformer.fontbasic;
+		valueStyle.fontColor = new Color(0xec0000ff);
 
 
-		Label pointLabel = new Label(" Point ",labelStyle1);
+		Label pointLabel = new Label(" Point ",nameStyle);
 		pointLabel.setFontScale(1f);
 		pointLabel.setX(getX(Align.center) - pointLabel.getWidth() + 20);
 		pointLabel.setY(vitBtn.getY() - 25);
 		addActor(pointLabel);
 
-		statPoint = new Label(""+SuperPlatformer.data.getHeroStat("point"),labelStyle2);
+		statPoint = new Label(""+SuperPlatformer.data.getHeroStat("point"),valueStyle);
 		statPoint.setFontScale(1f);
 		statPoint.setX(pointLabel.getRight() + 10 );
 		statPoint.setY(vitBtn.getY() - 25);
 		addActor(statPoint);
 
 		//hp
-		Label hpLabel = new Label(" MaxHp",labelStyle1);
+		Label hpLabel = new Label(" MaxHp",nameStyle);
 		hpLabel.setFontScale(1.1f);				
 		hpLabel.setX(descbg.getX() + 10 );
 		hpLabel.setY(descbg.getTop() - 45);
 		addActor(hpLabel);
 
 		//sp
-		Label spLabel = new Label(" MaxSp",labelStyle1);
+		Label spLabel = new Label(" MaxSp",nameStyle);
 		spLabel.setFontScale(1.1f);				
 		spLabel.setX(descbg.getX(Align.center) + 10 );
 		spLabel.setY(hpLabel.getY());
 		addActor(spLabel);
 
 		//atk
-		Label dmLabel = new Label(" Damage",labelStyle1);
+		Label dmLabel = new Label(" Damage",nameStyle);
 		dmLabel.setFontScale(1.1f);				
 		dmLabel.setX(descbg.getX() + 10 );
 		dmLabel.setY((hpLabel.getTop() - 70));
 		addActor(dmLabel);
 
 		//def
-		Label gpLabel = new Label(" Guard",labelStyle1);
+		Label gpLabel = new Label(" Guard",nameStyle);
 		gpLabel.setFontScale(1.1f);				
 		gpLabel.setX(descbg.getX(Align.center) + 10 );
 		gpLabel.setY(dmLabel.getY());
 		addActor(gpLabel);
 
 		//critical
-		Label criLabel = new Label(" Critical",labelStyle1);
+		Label criLabel = new Label(" Critical",nameStyle);
 		criLabel.setFontScale(1.1f);				
 		criLabel.setX(descbg.getX() + 10 );
 		criLabel.setY(dmLabel.getTop() - 70);
 		addActor(criLabel);
 
 		//Flee
-		Label fleeLabel = new Label(" Flee",labelStyle1);
+		Label fleeLabel = new Label(" Flee",nameStyle);
 		fleeLabel.setFontScale(1.1f);				
 		fleeLabel.setX(descbg.getX(Align.center) + 10 );
 		fleeLabel.setY(criLabel.getY());
@@ -155,37 +155,37 @@ public class HeroStatus extends Group{
 		// fields.
 		setStat();
 
-		hpStat = new Label(hp+"",labelStyle2);
+		hpStat = new Label(hp+"",valueStyle);
 		hpStat.setFontScale(1.1f);				
 		hpStat.setX(descbg.getX() + 150 );
 		hpStat.setY(hpLabel.getY());
 		addActor(hpStat);
 
-		spStat = new Label(sp+"",labelStyle2);
+		spStat = new Label(sp+"",valueStyle);
 		spStat.setFontScale(1.1f);				
 		spStat.setX(descbg.getX(Align.center) + 150 );
 		spStat.setY(spLabel.getY());
 		addActor(spStat);
 
-		atkStat = new Label(""+atk,labelStyle2);
+		atkStat = new Label(""+atk,valueStyle);
 		atkStat.setFontScale(1.1f);				
 		atkStat.setX(descbg.getX() + 150 );
 		atkStat.setY(dmLabel.getY());
 		addActor(atkStat);
 
-		gpStat = new Label(""+gp,labelStyle2);
+		gpStat = new Label(""+gp,valueStyle);
 		gpStat.setFontScale(1.1f);				
 		gpStat.setX(descbg.getX(Align.center) + 150 );
 		gpStat.setY(gpLabel.getY());
 		addActor(gpStat);
 
-		criStat = new Label(cri+"%",labelStyle2);
+		criStat = new Label(cri+"%",valueStyle);
 		criStat.setFontScale(1.1f);				
 		criStat.setX(descbg.getX() + 150 );
 		criStat.setY(criLabel.getY());
 		addActor(criStat);
 
-		fleeStat = new Label(flee+"%",labelStyle2);
+		fleeStat = new Label(flee+"%",valueStyle);
 		fleeStat.setFontScale(1.1f);				
 		fleeStat.setX(descbg.getX(Align.center) + 150 );
 		fleeStat.setY(fleeLabel.getY());

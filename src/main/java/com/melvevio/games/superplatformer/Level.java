@@ -345,11 +345,11 @@ public abstract class Level extends World {
 		addEntity(enemy);
 	}
 
-	public void enemysAttack(boolean toRight, float x, float y, String image, float damage, float heal, float speed,
-			float radius, float time, boolean gravity, int expStyle, float spin) {
+	public void enemysAttack(boolean toRight, float x, float y, String image, float damage, float health, float speed,
+			float radius, float time, boolean noGravity, int expStyle, float spin) {
 		EnemyAttack attack = new EnemyAttack();
 		attack.setImageAttack(image);
-		attack.setAttack(heal, damage, speed, radius, gravity, expStyle, spin, time);
+		attack.setAttack(health, damage, speed, radius, noGravity, expStyle, spin, time);
 		attack.setPosition(x, y);
 		attack.launch(toRight);
 		addEntity(attack);

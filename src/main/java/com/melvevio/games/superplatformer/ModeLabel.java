@@ -14,18 +14,14 @@ public class ModeLabel extends Group {
         style.font = SuperPlatformer.font2;
         style.fontColor = new Color(0x000000ff);
 
-        Label.LabelStyle stylecolor = new Label.LabelStyle();
-        stylecolor.font = SuperPlatformer.fontbasic;
-        stylecolor.fontColor = new Color(0xE60000FF);
-
-        Label scoreLbl = new Label(text,style);
-        scoreLbl.setFontScale(1.25f);
-        scoreLbl.setX(0);
-        scoreLbl.setY(0);
-        addActor(scoreLbl);
+        Label label = new Label(text,style);
+        label.setFontScale(1.25f);
+        label.setX(0);
+        label.setY(0);
+        addActor(label);
 
         // Width adds 25 units of padding after the text; height matches the label.
-        setSize(scoreLbl.getWidth()+25,scoreLbl.getHeight());
+        setSize(label.getWidth()+25,label.getHeight());
     }
 
 }

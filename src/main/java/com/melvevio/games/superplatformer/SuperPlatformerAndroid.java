@@ -147,7 +147,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 	private void initInterstitial() {
 
 		if(!stillLoading){
-			new AdsmartgimenterstitialsTask().execute();
+			new AdmobInterstitialsTask().execute();
 			stillLoading = true;
 		}		
 	}
@@ -168,7 +168,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 
 	private class AdmobBannerTask extends AsyncTask<Void, Void, AdView> {
 		@Override
-		protected AdView doInBackground(Void... arg0) {
+		protected AdView doInBackground(Void... params) {
 			Gdx.app.log("SuperPlatformerAndroid", "inside asynctask , loadAdmobBanner");
 
 			AdView adView = new AdView(SuperPlatformerAndroid.this);
@@ -192,10 +192,10 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 
 
 	
-	private class AdsmartgimenterstitialsTask extends AsyncTask<Void, Void, AdRequest> {
+	private class AdmobInterstitialsTask extends AsyncTask<Void, Void, AdRequest> {
 
 		@Override
-		protected AdRequest doInBackground(Void... arg0) {
+		protected AdRequest doInBackground(Void... params) {
 			
 			// An empty interstitial id returns null, which onPostExecute takes as a reason not to
 			// load.

@@ -31,8 +31,8 @@ public class SuperPlatformerAndroidTest {
 
 		@Override
 		public Resources getResources() {
-			Resources b = super.getResources();
-			return res != null ? res : (res = new Resources(b.getAssets(), b.getDisplayMetrics(), b.getConfiguration()) {
+			Resources base = super.getResources();
+			return res != null ? res : (res = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
 				@Override
 				public String getString(int id) {
 					return id == R.string.admob_banner_id ? "" : super.getString(id);
@@ -42,11 +42,11 @@ public class SuperPlatformerAndroidTest {
 	}
 
 	private final PausedExecutorService bg = new PausedExecutorService();
-	private SuperPlatformerAndroid a;
+	private SuperPlatformerAndroid activity;
 
 	private void start(Class<? extends SuperPlatformerAndroid> c) {
 		ShadowPausedAsyncTask.overrideExecutor(bg);
-		a = Robolectric.buildActivity(c).setup().get();
+		activity = Robolectric.buildActivity(c).setup().get();
 	}
 
 	/** Runs the queued AsyncTasks, then their onPostExecute and the posted ad reports. */
@@ -58,8 +58,8 @@ public class SuperPlatformerAndroidTest {
 
 	private void send(int... ids) {
 		for (int id : ids) {
-			if (id < 100) a.trackScreen(id);
-			else a.trackEvent(id);
+			if (id < 100) activity.trackScreen(id);
+			else activity.trackEvent(id);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -68,7 +68,7 @@ public class SuperPlatformerAndroidTest {
 	private <T> T get(String name) throws Exception {
 		Field f = SuperPlatformerAndroid.class.getDeclaredField(name);
 		f.setAccessible(true);
-		return (T) f.get(a);
+		return (T) f.get(activity);
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class SuperPlatformerAndroidTest {
 		start(SuperPlatformerAndroid.class);
 		ViewGroup main = get("mainLayout"), banner = get("bannerView");
 		assertEquals(1, main.getChildCount());
-		assertSame(((AndroidGraphics) a.getGraphics()).getView(), main.getChildAt(0));
+		assertSame(((AndroidGraphics) activity.getGraphics()).getView(), main.getChildAt(0));
 		assertNull(get("adView"));
 		assertEquals(1, runTasks());
 		assertSame(banner, ((View) get("adView")).getParent());
@@ -108,13 +108,13 @@ public class SuperPlatformerAndroidTest {
 		send(102, 5); // 1 -> 2: loads again
 		assertEquals(1, runTasks());
 		send(105);
-		assertEquals(200, shadowOf((Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+		assertEquals(200, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 	}
 
 	@Test
 	public void emptyBannerIdSkipsBannerTask() throws Exception {
 		start(NoBanner.class);
-		assertEquals("", a.getString(R.string.admob_banner_id));
+		assertEquals("", activity.getString(R.string.admob_banner_id));
 		assertEquals(0, runTasks());
 		assertNull(get("adView"));
 	}

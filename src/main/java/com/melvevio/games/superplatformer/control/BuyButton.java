@@ -11,7 +11,7 @@ import com.melvevio.games.superplatformer.SuperPlatformer;
  */
 public class BuyButton extends Group {
 	
-	private Image bg,items;
+	private Image bg,iconImg;
 
 	public BuyButton() {
 		 bg	= new Image(SuperPlatformer.atlas.findRegion("btn_dBuy"));
@@ -25,12 +25,12 @@ public class BuyButton extends Group {
 	}
 	
 	public void setIcon(String icon){
-		// On the first call items is still null, so nothing is removed; later calls drop the
+		// On the first call iconImg is still null, so nothing is removed; later calls drop the
 		// previous icon before adding the new one.
-		this.removeActor(items);
-		items = new Image(SuperPlatformer.atlas.findRegion(icon));
-		items.setPosition(bg.getX(Align.center)-items.getWidth()/2,bg.getY(Align.center)-items.getHeight()/2);
-		this.addActor(items);
+		this.removeActor(iconImg);
+		iconImg = new Image(SuperPlatformer.atlas.findRegion(icon));
+		iconImg.setPosition(bg.getX(Align.center)-iconImg.getWidth()/2,bg.getY(Align.center)-iconImg.getHeight()/2);
+		this.addActor(iconImg);
 	}
 
 }

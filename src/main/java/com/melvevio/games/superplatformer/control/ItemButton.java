@@ -18,9 +18,9 @@ public class ItemButton extends Group {
 	private int id;
 	private String icon;
 
-	public ItemButton(int id,String icons,String text) {
+	public ItemButton(int id,String icon,String text) {
 		this.id = id;
-		this.icon=icons;
+		this.icon=icon;
 
 		Image pricebg = new Image(SuperPlatformer.atlas.findRegion("hero_item_bgamount"));
 		pricebg.setPosition(0, 0);

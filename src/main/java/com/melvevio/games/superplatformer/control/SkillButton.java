@@ -38,10 +38,10 @@ public class SkillButton extends Group {
 		// Color(255) is the packed RGBA value 0x000000FF, which is opaque black.
 		labelStyle.fontColor = new Color(255);
 
-		Label.LabelStyle labelStyle2 = new Label.LabelStyle();
-		labelStyle2.font = SuperPlatformer.font1;
+		Label.LabelStyle priceStyle = new Label.LabelStyle();
+		priceStyle.font = SuperPlatformer.font1;
 		// A negative int still unpacks as RGBA bits; here the alpha byte is 0xFF.
-		labelStyle2.fontColor = new Color(-4980481);
+		priceStyle.fontColor = new Color(-4980481);
 
 		lvLabel = new Label("Lv " + skilllv, labelStyle);
 		lvLabel.setFontScale(0.8f);
@@ -55,7 +55,7 @@ public class SkillButton extends Group {
 		skillLabel.setPosition(200, lvLabel.getY() + 2.5f);
 		this.addActor(skillLabel);
 
-		priceLabel = new Label(skillPrice, labelStyle2);
+		priceLabel = new Label(skillPrice, priceStyle);
 		priceLabel.setFontScale(0.6f);
 		priceLabel.setPosition(skillicon.getRight() + 60, 0);
 		this.addActor(priceLabel);

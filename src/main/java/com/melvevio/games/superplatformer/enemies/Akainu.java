@@ -110,7 +110,7 @@ public class Akainu extends Enemy{
 				damageSpeed = 500;
 				damageTime = 0.25f;				
 				damageRadius = 25;
-				damageGravity = true;
+				damageNoGravity = true;
 								
 				damageX = getX();
 				damageY = getY();
@@ -131,7 +131,7 @@ public class Akainu extends Enemy{
 				damageSpeed = 500;
 				damageTime = 0.25f;				
 				damageRadius = 25;
-				damageGravity = true;
+				damageNoGravity = true;
 								
 				damageX = getX();
 				damageY = getY();
@@ -151,7 +151,7 @@ public class Akainu extends Enemy{
 				damageSpeed = 0;
 				damageTime = 0.25f;				
 				damageRadius = 40;
-				damageGravity = true;
+				damageNoGravity = true;
 								
 				damageX = getX()  - 75;
 				damageY = getY();
@@ -184,7 +184,7 @@ public class Akainu extends Enemy{
 				damageSpeed = 400;
 				damageTime = 5f;					
 				damageRadius = 100;
-				damageGravity = true;
+				damageNoGravity = true;
 								
 				damageX = getX()  - 150;
 				damageY = getY();
@@ -209,7 +209,7 @@ public class Akainu extends Enemy{
 				damageSpeed = 250;
 				damageTime = 5f;					
 				damageRadius = 25;
-				damageGravity = false;
+				damageNoGravity = false;
 								
 				// Meteors start at a fixed height of 600, offset from the hero rather than from
 				// the boss.
@@ -238,7 +238,7 @@ public class Akainu extends Enemy{
 				damageSpeed = 0;
 				damageTime = 5f;					
 				damageRadius = 100;
-				damageGravity = true;
+				damageNoGravity = true;
 								
 				damageX = getX()  - 150;
 				damageY = getY();
@@ -381,8 +381,8 @@ public class Akainu extends Enemy{
 					
 					level.enemysAttack(isMoveRight, 
 							damageX,damageY, attackImage, 
-							damage, damageHeal, damageSpeed, 
-							damageRadius, damageTime, damageGravity, attackExpImage, damageSpin);
+							damage, damageHealth, damageSpeed, 
+							damageRadius, damageTime, damageNoGravity, attackExpImage, damageSpin);
 					
 					// Chained hits use the settings left by attackHero. Close-range SKILL1
 					// (multiAmount 2) deals 3 hits in total, and meteors (6 to 10 extra) deal 7 to

@@ -159,7 +159,7 @@ public class Blackbeard extends Enemy
            damageSpeed = 500;
            damageTime = 0.25f;
            damageRadius = 25f;
-           damageGravity = true;
+           damageNoGravity = true;
            damageX = getX();
            damageY = getY();
            attackImage = "";
@@ -176,7 +176,7 @@ public class Blackbeard extends Enemy
            damageSpeed = 500;
            damageTime = 0.25f;
            damageRadius = 25f;
-           damageGravity  = true;
+           damageNoGravity  = true;
            damageX = getX();
            damageY = getY();
            attackImage = "";
@@ -194,7 +194,7 @@ public class Blackbeard extends Enemy
            damageSpeed = 500;
            damageTime = 0.25f;
            damageRadius = 25f;
-           damageGravity  = true;
+           damageNoGravity  = true;
            damageX = getX();
            damageY = getY();
            attackImage = "";
@@ -220,7 +220,7 @@ public class Blackbeard extends Enemy
            damageSpeed = 0;
            damageTime = 0.25f;
            damageRadius = 25f;
-           damageGravity  = true;
+           damageNoGravity  = true;
            // Skill 3 strikes at the hero's position with no travel speed, rather than launching
            // from this enemy.
            damageX = hero.getX();
@@ -336,7 +336,7 @@ public class Blackbeard extends Enemy
                 {
                     SuperPlatformer.media.playSound(attackSound);
                     level.enemysAttack(isMoveRight, damageX, damageY, attackImage,
-                            damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity ,attackExpImage , damageSpin);
+                            damage, damageHealth, damageSpeed, damageRadius, damageTime, damageNoGravity ,attackExpImage , damageSpin);
 
                     if (multiAmount > 0)
                         multiAttack();

@@ -104,15 +104,15 @@ public class Coby extends Enemy {
 
             // A value in [0, 100): 50 to 100 is melee (50%), 20 to 50 melee 2 (30%), 10 to 20
             // multi-hit (10%), below 10 guard (10%).
-            float RANDOM_SKILL = 0 + ((float) Math.random() * (100));
+            float randomSkill = 0 + ((float) Math.random() * (100));
 
-            if (RANDOM_SKILL >= 50.0f) {
+            if (randomSkill >= 50.0f) {
                 // Melee Attack
                 damage      = 10 + ((int)((float)Math.random() * 10));
                 damageSpeed = 500;
                 damageTime  = 0.25f;
                 damageRadius = 25;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -121,14 +121,14 @@ public class Coby extends Enemy {
                 chState (MELEE_ATTACK, true);
                 attackAnimation = 0.15f;
 
-            }else if (RANDOM_SKILL >= 20.0f){
+            }else if (randomSkill >= 20.0f){
                 // Melee Attack 2
 
                 damage      = 15 + ((int)((float)Math.random() * 10));
                 damageSpeed = 500;
                 damageTime  = 0.25f;
                 damageRadius = 25;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -137,7 +137,7 @@ public class Coby extends Enemy {
                 chState (MELEE2_ATTACK, true);
                 attackAnimation = 0.25f;
 
-            }else if (RANDOM_SKILL >= 10.0f){
+            }else if (randomSkill >= 10.0f){
                 // Multi-hit melee attack
 
 
@@ -145,7 +145,7 @@ public class Coby extends Enemy {
                 damageSpeed = 500;
                 damageTime  = 0.25f;
                 damageRadius = 25;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -171,7 +171,7 @@ public class Coby extends Enemy {
                 damageSpeed = 600;
                 damageTime  = 5.0f;
                 damageRadius = 50;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -191,7 +191,7 @@ public class Coby extends Enemy {
                 damageSpeed = 600;
                 damageTime  = 5.0f;
                 damageRadius = 50;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -319,7 +319,7 @@ public class Coby extends Enemy {
 
                     SuperPlatformer.media.playSound(attackSound);
 
-                    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity, attackExpImage, damageSpin);
+                    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHealth, damageSpeed, damageRadius, damageTime, damageNoGravity, attackExpImage, damageSpin);
 
                     // multiAmount is a float; it counts down by 1 and stops once it is no longer
                     // above 0.

@@ -114,7 +114,7 @@ public class Crocodile extends Enemy
                 damageSpeed = 500;
                 damageTime = 0.25f;
                 damageRadius = 25;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
 
@@ -131,7 +131,7 @@ public class Crocodile extends Enemy
                 damageSpeed = 500;
                 damageTime = 0.25f;
                 damageRadius = 100;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
 
@@ -152,7 +152,7 @@ public class Crocodile extends Enemy
                 damageSpeed = 0;
                 damageTime = 0.25f;
                 damageRadius = 70;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = hero.getX();
                 damageY = 350;
 
@@ -186,7 +186,7 @@ public class Crocodile extends Enemy
             damageSpeed = 400;
             damageTime = 5f;
             damageRadius = 70;
-            damageGravity = true;
+            damageNoGravity = true;
             damageX = getX();
             damageY = getY() - 50;
 
@@ -297,7 +297,7 @@ public class Crocodile extends Enemy
 
                 if (attackAnimation <= 0) {
                     SuperPlatformer.media.playSound(attackSound);
-                    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity, attackExpImage, damageSpin);
+                    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHealth, damageSpeed, damageRadius, damageTime, damageNoGravity, attackExpImage, damageSpin);
 
                     // While chain hits remain, afterAttack is skipped, so no warp can be queued in
                     // the middle of the storm.

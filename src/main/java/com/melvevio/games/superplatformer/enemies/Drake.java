@@ -64,7 +64,7 @@ public class Drake extends Enemy
                 damageSpeed = 500f;
                 damageTime = 0.25f;
                 damageRadius = 25f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -84,7 +84,7 @@ public class Drake extends Enemy
                 damageSpeed = 500f;
                 damageTime = 0.25f;
                 damageRadius = 25f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -105,7 +105,7 @@ public class Drake extends Enemy
                 damageSpeed = 0f;
                 damageTime = 0.25f;
                 damageRadius = 60f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -133,7 +133,7 @@ public class Drake extends Enemy
             damageSpeed = 400f;
             damageTime = 5f;
             damageRadius = 50f;
-            damageGravity = true;
+            damageNoGravity = true;
             damageX = getX() - 50;
             damageY = getY() - 20f;
             attackImage = "";
@@ -213,22 +213,22 @@ public class Drake extends Enemy
         multiAmount -= 1f;
     }
 
-    public void setHero(Hero value)
+    public void setHero(Hero hero)
     {
-        hero = value;
+        this.hero = hero;
     }
 
-    public void setLevel(Level value)
+    public void setLevel(Level level)
     {
-        level = value;
+        this.level = level;
     }
-    public void setEffect(float value_x, float value_y, String value_image, float value_speed, float value_time)
+    public void setEffect(float x, float y, String image, float speed, float time)
     {
-        effectX = value_x;
-        effectY = value_y;
-        effectImage = value_image;
-        effectSpeed = value_speed;
-        effectTime = value_time;
+        effectX = x;
+        effectY = y;
+        effectImage = image;
+        effectSpeed = speed;
+        effectTime = time;
     }
     public void update(float delta)
     {
@@ -285,7 +285,7 @@ public class Drake extends Enemy
                 if (attackAnimation <= 0)
                 {
                     SuperPlatformer.media.playSound(attackSound);
-                    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity, attackExpImage, damageSpin);
+                    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHealth, damageSpeed, damageRadius, damageTime, damageNoGravity, attackExpImage, damageSpin);
 
                     // A multi attack repeats through this branch until multiAmount reaches zero;
                     // afterAttack runs only after the last hit.
@@ -415,9 +415,9 @@ public class Drake extends Enemy
         }
     }
 
-    public void attackedBy(Attack value)
+    public void attackedBy(Attack attack)
     {
-        super.attackedBy(value);
+        super.attackedBy(attack);
 
         if (health > 0)
         {
@@ -429,7 +429,7 @@ public class Drake extends Enemy
 
             // Knockback happens before the ATTACKED clip, and guarding keeps its stance without
             // the hit animation.
-            knockback(value.getCashRange());
+            knockback(attack.getCashRange());
 
             if (!isGuard())
             {
@@ -462,7 +462,7 @@ public class Drake extends Enemy
             }
         }
     }
-    public void touchHero(Hero value)
+    public void touchHero(Hero hero)
     {
         if ((touchDelays > 0))
         {

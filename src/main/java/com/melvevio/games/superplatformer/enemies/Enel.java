@@ -93,7 +93,7 @@ public class Enel extends Enemy {
 				damageSpeed = 500;
 				damageTime = 0.25f;
 				damageRadius = 25;
-				damageGravity = true;
+				damageNoGravity = true;
 				damageX = getX();
 				damageY = getY();
 				attackImage = "";
@@ -108,7 +108,7 @@ public class Enel extends Enemy {
 			      damageSpeed = 500;
 			      damageTime = 0.25f;
 			      damageRadius = 25;
-			      damageGravity = true;
+			      damageNoGravity = true;
 			      damageX = getX();
 			      damageY = getY();
 			      attackImage = "";
@@ -133,7 +133,7 @@ public class Enel extends Enemy {
 			      damageSpeed = 500;
 			      damageTime = 5;
 			      damageRadius = 30;
-			      damageGravity = true;
+			      damageNoGravity = true;
 			      damageX = getX();
 			      damageY = getY()+10;
 			      attackImage = "eatk_enel_wave";
@@ -146,7 +146,7 @@ public class Enel extends Enemy {
 			      damageSpeed = 500;
 			      damageTime = 5;
 			      damageRadius = 25;
-			      damageGravity = true;
+			      damageNoGravity = true;
 			      damageX = hero.getX();
 			      damageY = 350;
 			      attackImage = "eatk_enel_wave";
@@ -167,7 +167,7 @@ public class Enel extends Enemy {
 			      damageSpeed = 250;
 			      damageTime = 5;
 			      damageRadius = 75;
-			      damageGravity = true;
+			      damageNoGravity = true;
 			      damageX = getX()-100;
 			      damageY = getY();
 			      multiAmount = 4;
@@ -278,7 +278,7 @@ public class Enel extends Enemy {
 	        	SuperPlatformer.media.playSound(attackSound);
 	    		    // The attack fires when the wind-up ends, not when chosen, so every damage
 	    		    // field set in attackHero must stay untouched until then.
-	    		    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage,damageHeal, damageSpeed, damageRadius, damageTime, damageGravity,attackExpImage,damageSpin);
+	    		    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage,damageHealth, damageSpeed, damageRadius, damageTime, damageNoGravity,attackExpImage,damageSpin);
 	    		    // Each remaining hit of a multi-attack reuses the same damage fields; only
 	    		    // after the last one does afterAttack roll a warp.
 	    		    if (multiAmount > 0){

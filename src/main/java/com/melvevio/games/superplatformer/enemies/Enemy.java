@@ -35,11 +35,11 @@ public class Enemy extends Entity {
 	/**
 	 * Hit points of the attack itself, which the hero's attacks can break.
 	 */
-	protected float damageHeal = 10;
+	protected float damageHealth = 10;
 	protected float damageSpeed;
 	protected float damageRadius;
 	protected float damageTime;
-	protected boolean damageGravity;
+	protected boolean damageNoGravity;
 	protected float damageX;
 	protected float damageY;
 	protected float damageSpin;

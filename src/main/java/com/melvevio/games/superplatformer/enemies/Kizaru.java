@@ -97,7 +97,7 @@ public class Kizaru extends Enemy {
                 damageSpeed = 500;
                 damageTime = 0.25f;
                 damageRadius = 25f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -113,7 +113,7 @@ public class Kizaru extends Enemy {
                 damageSpeed = 500;
                 damageTime = 0.25f;
                 damageRadius = 25f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -134,7 +134,7 @@ public class Kizaru extends Enemy {
                 damageSpeed = 600;
                 damageTime = 5.0f;
                 damageRadius = 70f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX() - 50;
                 damageY = getY() + 10;
                 attackImage = "eatk_kizaru_lasor";
@@ -148,7 +148,7 @@ public class Kizaru extends Enemy {
                 damageSpeed = 800;
                 damageTime = 5.0f;
                 damageRadius = 20f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX() - 50;
                 damageY = getY() + 20;
                 attackImage = "eatk_kizaru_arrow";
@@ -166,7 +166,7 @@ public class Kizaru extends Enemy {
                 damageSpeed = 500;
                 damageTime = 0.25f;
                 damageRadius = 25f;
-                damageGravity = true;
+                damageNoGravity = true;
                 attackImage = "";
                 attackSound = "hero_pistol";
                 attackExpImage = 3;
@@ -291,7 +291,7 @@ public class Kizaru extends Enemy {
                 attackAnimation -= delta;
                 if (attackAnimation <= 0) {
                     SuperPlatformer.media.playSound(attackSound);
-                    level.enemysAttack(isMoveRight, damageX ,damageY , attackImage,damage ,damageHeal ,damageSpeed,damageRadius ,damageTime ,damageGravity ,attackExpImage, damageSpin);
+                    level.enemysAttack(isMoveRight, damageX ,damageY , attackImage,damage ,damageHealth ,damageSpeed,damageRadius ,damageTime ,damageNoGravity ,attackExpImage, damageSpin);
                     // Follow-up hits are chained here. While multiAmount or waveAmount is above
                     // zero, the next shot reuses this timer and afterAttack is deferred until the
                     // chain ends. The five-shot wave fires its first hit plus four more.

@@ -111,7 +111,7 @@ public class Kuma extends Enemy
                 damageSpeed = 500;
                 damageTime = 0.25f;
                 damageRadius = 25;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -127,7 +127,7 @@ public class Kuma extends Enemy
                 damageSpeed = 500;
                 damageTime = 0.25f;
                 damageRadius = 25;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -149,7 +149,7 @@ public class Kuma extends Enemy
                 damageSpeed = 500;
                 damageTime = 5f;
                 damageRadius = 15;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX() - 50;
                 damageY = getY() - 25;
                 attackImage = "eatk_kuma_wave";
@@ -166,7 +166,7 @@ public class Kuma extends Enemy
                 damageSpeed = 1600;
                 damageTime = 5f;
                 damageRadius = 30;
-                damageGravity = false;
+                damageNoGravity = false;
                 damageX = getX();
                 damageY = getY() + 40;
                 attackImage = "eatk_kuma_lasor";
@@ -180,7 +180,7 @@ public class Kuma extends Enemy
                 damageSpeed = 300;
                 damageTime = 5f;
                 damageRadius = 30;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX() - 35;
                 damageY = getY() + 2.5f;
                 attackImage = "eatk_kuma_unti";
@@ -341,7 +341,7 @@ public class Kuma extends Enemy
                     // The attack is released only when the wind-up timer expires, using whatever
                     // damage fields attackHero left, so changing those fields during the wind-up
                     // changes the shot that goes out.
-                    level.enemysAttack(isMoveRight,damageX,damageY,attackImage,damage,damageHeal,damageSpeed,damageRadius,damageTime,damageGravity,attackExpImage,damageSpin);
+                    level.enemysAttack(isMoveRight,damageX,damageY,attackImage,damage,damageHealth,damageSpeed,damageRadius,damageTime,damageNoGravity,attackExpImage,damageSpin);
                     // Follow-up shots take priority over waves, and afterAttack runs only once
                     // both counts have reached zero, so guard or warp reactions never cut into a
                     // chain.

@@ -80,7 +80,7 @@ public class Pacifista extends Enemy{
 		damageSpeed=500;
 		damageTime=0.25f;
 		damageRadius=25;
-		damageGravity=true;
+		damageNoGravity=true;
 		damageX=getX();
 		damageY=getY();
 		attackImage="";
@@ -94,7 +94,7 @@ public class Pacifista extends Enemy{
 		damageSpeed=500;
 		damageTime=0.25f;
 		damageRadius=25;
-		damageGravity=true;
+		damageNoGravity=true;
 		damageX=getX();
 		damageY=getY();
 		attackImage="";
@@ -114,7 +114,7 @@ public class Pacifista extends Enemy{
 			damageSpeed=500;
 			damageTime=5;
 			damageRadius=70;
-			damageGravity=true;
+			damageNoGravity=true;
 			// The laser's hit point and flash effect are offset to the left of the body, where the
 			// shot comes out.
 			damageX=getX()-90;
@@ -136,7 +136,7 @@ public class Pacifista extends Enemy{
 			damageSpeed=1600;
 			damageTime=5;
 			damageRadius=30;
-			damageGravity=false;
+			damageNoGravity=false;
 			damageX=getX();
 			damageY=getY()+50;
 			attackImage="eatk_kuma_lasor";
@@ -255,7 +255,7 @@ public class Pacifista extends Enemy{
 				// the usual follow-up.
 				if (attackAnimation <= 0) {
 					SuperPlatformer.media.playSound(attackSound);
-					level.enemysAttack(isMoveRight,damageX, damageY,attackImage,damage, damageHeal, damageSpeed,damageRadius,damageTime, damageGravity,attackExpImage,damageSpin);
+					level.enemysAttack(isMoveRight,damageX, damageY,attackImage,damage, damageHealth, damageSpeed,damageRadius,damageTime, damageNoGravity,attackExpImage,damageSpin);
 					if (multiAmount > 0) {
 						multiAttack();
 					}else if (waveAmount > 0) {

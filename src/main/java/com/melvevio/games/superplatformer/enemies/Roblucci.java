@@ -107,7 +107,7 @@ public class Roblucci extends Enemy{
 				damageSpeed = 500;
 				damageTime = 0.25f;
 				damageRadius = 25;
-				damageGravity = true;
+				damageNoGravity = true;
 				damageX = getX();
 				damageY =  getY();
 				attackImage = "";
@@ -122,7 +122,7 @@ public class Roblucci extends Enemy{
 				damageSpeed = 500;
 				damageTime = 0.25f;
 				damageRadius = 25;
-				damageGravity = true;
+				damageNoGravity = true;
 				damageX = getX();
 				damageY =  getY();
 				attackImage = "";
@@ -137,7 +137,7 @@ public class Roblucci extends Enemy{
 				damageSpeed = 0;
 				damageTime = 0.25f;
 				damageRadius = 50;
-				damageGravity = true;
+				damageNoGravity = true;
 				damageX = hero.getX();
 				damageY =  350;
 				attackImage = "";
@@ -166,7 +166,7 @@ public class Roblucci extends Enemy{
 				damageSpeed = 500;
 				damageTime = 5f;
 				damageRadius = 70;
-				damageGravity = true;
+				damageNoGravity = true;
 				damageX = getX() - 50;
 				damageY =  getY() - 25;
 				attackImage = "eatk_roblucci_wave";
@@ -180,7 +180,7 @@ public class Roblucci extends Enemy{
 				damageSpeed = 700;
 				damageTime = 5f;
 				damageRadius = 30;
-				damageGravity = true;
+				damageNoGravity = true;
 				damageX = getX() - 50;
 				damageY =  getY() - 25;
 				attackImage = "eatk_roblucci_wave2";
@@ -312,7 +312,7 @@ public class Roblucci extends Enemy{
 					// by attackHero, so they must not change in between.
 					SuperPlatformer.media.playSound(attackSound);
 					
-					level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity,attackExpImage, damageSpin);
+					level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHealth, damageSpeed, damageRadius, damageTime, damageNoGravity,attackExpImage, damageSpin);
 
 					if(multiAmount > 0){
 						multiAttack();

@@ -110,7 +110,7 @@ public class Smoker extends Enemy {
                 damageSpeed = 500f;
                 damageTime = 0.25f;
                 damageRadius = 25f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -128,7 +128,7 @@ public class Smoker extends Enemy {
                 damageSpeed = 500f;
                 damageTime = 0.25f;
                 damageRadius = 25f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = getX();
                 damageY = getY();
                 attackImage = "";
@@ -150,7 +150,7 @@ public class Smoker extends Enemy {
                 damageSpeed = 0f;
                 damageTime = 0.25f;
                 damageRadius = 50f;
-                damageGravity = true;
+                damageNoGravity = true;
                 damageX = hero.getX();
                 damageY = 350f;
                 attackImage = "";
@@ -180,7 +180,7 @@ public class Smoker extends Enemy {
             damageSpeed = 500f;
             damageTime = 5f;
             damageRadius = 25f;
-            damageGravity = true;
+            damageNoGravity = true;
             damageX = getX() - 50;
             damageY = getY() - 20;
             attackImage = "eatk_smoker_punch";
@@ -305,7 +305,7 @@ public class Smoker extends Enemy {
                 // otherwise a dash or warp may follow.
                 if (attackAnimation <= 0f) {
                     SuperPlatformer.media.playSound(attackSound);
-                    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHeal, damageSpeed, damageRadius, damageTime, damageGravity, attackExpImage, damageSpin);
+                    level.enemysAttack(isMoveRight, damageX, damageY, attackImage, damage, damageHealth, damageSpeed, damageRadius, damageTime, damageNoGravity, attackExpImage, damageSpin);
                     if (multiAmount > 0) multiAttack();
                     else afterAttack();
                 }

@@ -21,9 +21,9 @@ public class Credit extends StageGame {
 
     public Credit() {
         NinePatch bgPatch = new NinePatch(SuperPlatformer.atlas.findRegion("bg_game"), 2, 2, 2, 2);
-        Image creditBg = new Image(bgPatch);
-        fillScreen(creditBg,true,false);
-        addChild(creditBg);
+        Image bg = new Image(bgPatch);
+        fillScreen(bg,true,false);
+        addChild(bg);
 
         this.creditBg = new Image(SuperPlatformer.atlas.findRegion("dialog_bg"));
         this.creditBg.setPosition(getWidth() / 2 - this.creditBg.getWidth() / 2, getHeight() / 2 - this.creditBg.getHeight() / 2);

@@ -57,23 +57,23 @@ public class Home extends StageGame {
         });
         addChild(btnSetting);
 
-        ModeIcon btnStory = new ModeIcon("btn_mStory");
-        btnStory.setPosition(getWidth() / 2 - btnStory.getWidth() - 25, btnSetting.getTop() + 20);
-        btnStory.addListener(readyListener);
+        ModeIcon btnFree = new ModeIcon("btn_mStory");
+        btnFree.setPosition(getWidth() / 2 - btnFree.getWidth() - 25, btnSetting.getTop() + 20);
+        btnFree.addListener(readyListener);
+        addChild(btnFree);
+
+         ModeLabel freeLbl = new ModeLabel("Pacifista MODE");
+        freeLbl.setPosition(btnFree.getX(Align.center) - freeLbl.getWidth()/2,btnFree.getY()- freeLbl.getHeight());
+        addChild(freeLbl);
+
+        ModeIcon btnStory = new ModeIcon("btn_mTournament");
+        btnStory.setPosition(getWidth() / 2 + 25, btnSetting.getTop() + 20);
+        btnStory.addListener(mapListener);
         addChild(btnStory);
 
-         ModeLabel Story = new ModeLabel("Pacifista MODE");
-        Story.setPosition(btnStory.getX(Align.center) - Story.getWidth()/2,btnStory.getY()- Story.getHeight());
-        addChild(Story);
-
-        ModeIcon btnTournament = new ModeIcon("btn_mTournament");
-        btnTournament.setPosition(getWidth() / 2 + 25, btnSetting.getTop() + 20);
-        btnTournament.addListener(mapListener);
-        addChild(btnTournament);
-
-        ModeLabel Tournament = new ModeLabel("STORY MODE");
-        Tournament.setPosition(btnTournament.getX(Align.center) - Tournament.getWidth()/2,btnTournament.getY()- Tournament.getHeight());
-        addChild(Tournament);
+        ModeLabel storyLbl = new ModeLabel("STORY MODE");
+        storyLbl.setPosition(btnStory.getX(Align.center) - storyLbl.getWidth()/2,btnStory.getY()- storyLbl.getHeight());
+        addChild(storyLbl);
     }
 
     @Override
