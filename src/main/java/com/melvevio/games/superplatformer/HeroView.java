@@ -171,16 +171,6 @@ public class HeroView extends Group{
 		
 		setStat();
 		
-		hp = SuperPlatformer.data.getHeroStat("vit") * 10 + 150 ;
-		sp = 100;
-		atk =  SuperPlatformer.data.getHeroStat("str") +5 ;
-		aspd = 0.35f - (float)SuperPlatformer.data.getHeroStat("agi") / 200;
-		cri =  SuperPlatformer.data.getHeroStat("agi") + 5;
-		flee =  SuperPlatformer.data.getHeroStat("agi");
-		
-		if (aspd<0)
-			aspd = 0;
-		
 		hpStat.setText("Hp  "+ hp);
 		spStat.setText("Sp  "+ sp);
 		atkStat.setText("Atk  "+ atk);

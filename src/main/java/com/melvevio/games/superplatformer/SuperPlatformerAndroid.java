@@ -171,9 +171,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 		protected AdView doInBackground(Void... params) {
 			Gdx.app.log("SuperPlatformerAndroid", "inside asynctask , loadAdmobBanner");
 
-			AdView adView = new AdView(SuperPlatformerAndroid.this);
-
-			return adView;
+			return new AdView(SuperPlatformerAndroid.this);
 		}
 
 		@Override
@@ -203,8 +201,7 @@ public class SuperPlatformerAndroid extends AndroidApplication implements GameTr
 				Gdx.app.log("SuperPlatformerAndroid", "initInterstitial");
 				interstitial = new InterstitialAd(SuperPlatformerAndroid.this);
 				interstitial.setAdUnitId(getString(R.string.admob_interstitials_id));
-				AdRequest request = new AdRequest.Builder().build();
-				return request;
+				return new AdRequest.Builder().build();
 			}else{
 				return null;
 			}

@@ -41,8 +41,7 @@ public class ItemButton extends Group {
 
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.font = SuperPlatformer.fontbasic;
-		// Color(-1) is the packed RGBA value 0xFFFFFFFF, which is opaque white.
-		labelStyle.fontColor = new Color(-1);
+		labelStyle.fontColor = new Color(0xffffffff);
 
 		itemcount = new Label(text, labelStyle);
 		// The label is centred using its width for the text given here; setItem does not re-centre

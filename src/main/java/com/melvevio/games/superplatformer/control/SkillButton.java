@@ -35,13 +35,11 @@ public class SkillButton extends Group {
 
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.font = SuperPlatformer.font1;
-		// Color(255) is the packed RGBA value 0x000000FF, which is opaque black.
-		labelStyle.fontColor = new Color(255);
+		labelStyle.fontColor = new Color(0x000000ff);
 
 		Label.LabelStyle priceStyle = new Label.LabelStyle();
 		priceStyle.font = SuperPlatformer.font1;
-		// A negative int still unpacks as RGBA bits; here the alpha byte is 0xFF.
-		priceStyle.fontColor = new Color(-4980481);
+		priceStyle.fontColor = new Color(0xffb400ff);
 
 		lvLabel = new Label("Lv " + skilllv, labelStyle);
 		lvLabel.setFontScale(0.8f);

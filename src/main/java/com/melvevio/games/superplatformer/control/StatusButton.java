@@ -32,8 +32,7 @@ public class StatusButton extends Group {
 		
 		Label.LabelStyle labelStyle = new Label.LabelStyle();
 		labelStyle.font = SuperPlatformer.font1;
-		// Color(255) is opaque black.
-		labelStyle.fontColor = new Color(255);
+		labelStyle.fontColor = new Color(0x000000ff);
 
 		status = new Label(statustype,labelStyle);
 		status.setFontScale(0.75f);

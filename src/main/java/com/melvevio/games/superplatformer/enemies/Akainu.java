@@ -490,7 +490,7 @@ public class Akainu extends Enemy{
 	@Override
 	public void onSkipUpdate() {
 		// Nothing else runs once dieRemove reports true.
-		if( dieRemove() == true) return;
+		if( dieRemove()) return;
 		// The pending attack is cleared first, because warp does nothing while attackAnimation is
 		// positive.
 		attackAnimation = 0;

@@ -519,8 +519,7 @@ public class Blackbeard extends Enemy
 
     public void checkIfSeeHero()
     {
-        float distX ;
-        distX =  hero.getX() - getX();
+        float distX =  hero.getX() - getX();
         if (hero.getX() >  getX() &&
                 distX < rangeX && distX > 0 )
         {
@@ -559,8 +558,7 @@ public class Blackbeard extends Enemy
 
         waitTime = 0.5f;
 
-        float  random;
-        random = (float)Math.random() * 100;
+        float random = (float)Math.random() * 100;
 
         // Lands at x 1600 (30%), 1750 (40%) or 1900 (30%).
         if(random > 70)
@@ -592,14 +590,12 @@ public class Blackbeard extends Enemy
 
     private float getRangeAttack()
     {
-        float space = hero.getX() - getX();
-        return space;
+        return hero.getX() - getX();
     }
 
     private void randomRange()
     {
-        float random;
-        random = (float)Math.random() * 100;
+        float random = (float)Math.random() * 100;
         // 80% of the time the attack range is 175, otherwise 325.
         if(random >= 20)
         {

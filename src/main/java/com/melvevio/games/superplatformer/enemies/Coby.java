@@ -104,7 +104,7 @@ public class Coby extends Enemy {
 
             // A value in [0, 100): 50 to 100 is melee (50%), 20 to 50 melee 2 (30%), 10 to 20
             // multi-hit (10%), below 10 guard (10%).
-            float randomSkill = 0 + ((float) Math.random() * (100));
+            float randomSkill = (float) Math.random() * 100;
 
             if (randomSkill >= 50.0f) {
                 // Melee Attack

@@ -247,7 +247,7 @@ public class Drake extends Enemy
                 }
             }
 
-            else if ((dashTime <= 0))
+            else if (dashTime <= 0)
             {
                 if (isGuard())
                 {
@@ -464,7 +464,7 @@ public class Drake extends Enemy
     }
     public void touchHero(Hero hero)
     {
-        if ((touchDelays > 0))
+        if (touchDelays > 0)
         {
             return;
         }
@@ -510,7 +510,7 @@ public class Drake extends Enemy
      */
     private void warp()
     {
-        if ((attackAnimation > 0))
+        if (attackAnimation > 0)
         {
             return;
         }

@@ -255,7 +255,7 @@ public class Kizaru extends Enemy {
     @Override
     public void update(float delta) {
 
-        if (hasDied == false) {
+        if (!hasDied) {
             // สถานะสารเดิน
             if (!checkRangeAttack()) {
                 // When the hero is outside range and no stun, dash or warp is running, a warp is

@@ -596,7 +596,7 @@ public class Kuma extends Enemy
      */
     private float getHealthRate()
     {
-        return (float)health/fullHealth;
+        return health/fullHealth;
     }
     protected void chState(int newstate)
     {

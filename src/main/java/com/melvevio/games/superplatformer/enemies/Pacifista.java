@@ -124,10 +124,8 @@ public class Pacifista extends Enemy{
 			attackExpImage=1;
 			chState(RANGE_ATTACK,true);
 			attackAnimation=0.45f;
-			float effectX=getX()-80;
-			float effectY=getY()+15;
 			
-			setEffect(effectX, effectY, "eatk_kizaru_effect", 0, 0.3f);
+			setEffect(getX()-80, getY()+15, "eatk_kizaru_effect", 0, 0.3f);
 			// The muzzle flash is delayed 0.15 seconds so it appears partway into the wind-up.
 			effectDelays=0.15f;
 			
@@ -432,8 +430,7 @@ public class Pacifista extends Enemy{
 		return getRangeAttack()<=range && getRangeAttack() >=-range;
 	}
 	private float getRangeAttack() {
-		float space = hero.getX() - getX();
-		return space;
+		return hero.getX() - getX();
 		
 	}
 	

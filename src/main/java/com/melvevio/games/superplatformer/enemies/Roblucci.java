@@ -68,7 +68,7 @@ public class Roblucci extends Enemy{
 		health = 2500;
 		sp = 1;
 		// Starts with a preferred range of 175 or 450, with even odds.
-		range = randomRange[(int)Math.floor((float)Math.random() * randomRange.length)];;
+		range = randomRange[(int)Math.floor((float)Math.random() * randomRange.length)];
 		def = 4;
 		exp = 150;
 		noGravity = false;
@@ -208,7 +208,7 @@ public class Roblucci extends Enemy{
 			RandomSkill = (float)Math.random() * 100;
 			if(RandomSkill >= 70){
 
-				dashDelays = 0.5f;;
+				dashDelays = 0.5f;
 			}else{
 			
 				warpDelays = 0.5f;
@@ -527,9 +527,8 @@ public class Roblucci extends Enemy{
 		
 	}
 	private float getRangeAttack(){
-		float space = hero.getX() - getX();
 		
-		return space;
+		return hero.getX() - getX();
 			
 		
 	}

@@ -56,9 +56,6 @@ public class Setting extends StageGame {
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = SuperPlatformer.font1;
         style.fontColor = new Color(0x555555ff);
-        Label.LabelStyle stylebasic = new Label.LabelStyle();
-        stylebasic.font = SuperPlatformer.fontbasic;
-        stylebasic.fontColor = new Color(0x222222ff);
 
         Label.LabelStyle stylewhite = new Label.LabelStyle();
         stylewhite.font = SuperPlatformer.fontbasic;
