@@ -202,7 +202,7 @@ public class Drake extends Enemy
     }
     /**
      * Each extra hit rerolls damage between 5 and 19 and rearms the wind-up with multiDelays, so
-     * with multiAmount 4 and 0.1 s the chain lasts about 0.5 s after the first hit.
+     * with multiAmount 4 and 0.1 s the chain lasts about 0.4 s after the first hit.
      */
     private void multiAttack()
     {

@@ -184,7 +184,7 @@ public class Enel extends Enemy {
 	}
 	
 	public void afterAttack(){
-	 // Rolls a warp only when none or no dash is already pending: 20% chance up close, 75% from
+	 // Rolls a warp only when no dash or warp is already pending: 20% chance up close, 75% from
 	 // range.
 	 if (!(dashDelays>0) && !(warpDelays>0)){
 	 if (checkRangeAttack(200)){

@@ -294,7 +294,7 @@ public class Kizaru extends Enemy {
                     level.enemysAttack(isMoveRight, damageX ,damageY , attackImage,damage ,damageHealth ,damageSpeed,damageRadius ,damageTime ,damageNoGravity ,attackExpImage, damageSpin);
                     // Follow-up hits are chained here. While multiAmount or waveAmount is above
                     // zero, the next shot reuses this timer and afterAttack is deferred until the
-                    // chain ends. The five-shot wave fires its first hit plus four more.
+                    // chain ends. A wave with waveAmount 5 fires its first hit plus five more.
                     if(multiAmount > 0){
                         multiAttack();
                     }else if (waveAmount > 0){
@@ -509,8 +509,6 @@ public class Kizaru extends Enemy {
     }
 
     private float getHealthRate() {
-        // This divides whatever types health and fullHealth have. If both are integers the result
-        // is 0 until health reaches fullHealth.
         return health/ fullHealth;
     }
 

@@ -71,7 +71,7 @@ public class Pacifista extends Enemy{
 		});
 	}
 	public void attackHero() {
-		// Within 200 units the hero gets melee or a guard (40/25/15 percent weights). Farther away
+		// Within 200 units the hero gets melee or a guard (60/25/15 percent weights). Farther away
 		// the hero gets a laser (about 85 percent) or the fast skill shot.
 		if (checkRangeAttack(200)) {
 		float RandomSkill=(float)Math.random()*100;
@@ -386,7 +386,6 @@ public class Pacifista extends Enemy{
 		}
 	}
 	public void checkIfSeeHero() {
-		// hero is ahead
 		float distX = hero.getX() - getX();
 		// If the hero is behind within rangeX, the enemy warps away. If the hero is ahead, it
 		// turns to face left.

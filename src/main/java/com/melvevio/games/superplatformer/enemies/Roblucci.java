@@ -99,7 +99,7 @@ public class Roblucci extends Enemy{
 
 		if(checkRangeAttack(200)){
 			
-			// Close-range roll over 0..100: 65% melee, 15% three-hit skill 1, 5% skill 2, 15%
+			// Close-range roll over 0..100: 65% melee, 15% four-hit skill 1, 5% skill 2, 15%
 			// guard.
 			float RandomSkill = (float)Math.random() * 100;
 			if(RandomSkill >= 35){
@@ -352,7 +352,7 @@ public class Roblucci extends Enemy{
 				dashDelays -= delta;
 				if(dashDelays <= 0){
 					dashTime = 0.7f;
-					// The upward push starts the dash. While grounded, line 347 keeps it hopping.
+					// The upward push starts the dash. While grounded, the dash below keeps it hopping.
 					setVY(450);
 				}
 			}
